@@ -1,0 +1,8 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's ArrowEntity (class_1667).
+public class class_1667 extends class_1665 {
+    public class_1667(class_1299<? extends class_1667> type, class_1937 world) {
+        super(type, world);
+    }
+}

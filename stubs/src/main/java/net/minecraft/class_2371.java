@@ -1,0 +1,33 @@
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+// Stand-in for Minecraft's DefaultedList (class_2371): a fixed-size list with a default value.
+public class class_2371<E> extends java.util.AbstractList<E> {
+    private final List<E> values;
+
+    private class_2371(List<E> values) {
+        this.values = values;
+    }
+
+    public static <E> class_2371<E> method_10213(int size, E defaultValue) {  // ofSize
+        return new class_2371<>(new ArrayList<>(Collections.nCopies(size, defaultValue)));
+    }
+
+    @Override
+    public E get(int index) {
+        return values.get(index);
+    }
+
+    @Override
+    public E set(int index, E value) {
+        return values.set(index, value);
+    }
+
+    @Override
+    public int size() {
+        return values.size();
+    }
+}

@@ -1,0 +1,7 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's ItemColorProvider (class_326): the tint of an item's layer.
+@FunctionalInterface
+public interface class_326 {
+    int getColor(class_1799 stack, int tintIndex);
+}

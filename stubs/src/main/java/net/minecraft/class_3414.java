@@ -1,0 +1,23 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's SoundEvent (class_3414).
+public class class_3414 {
+    private final class_2960 id;
+
+    private class_3414(class_2960 id) {
+        this.id = id;
+    }
+
+    public static class_3414 method_47908(class_2960 id) {  // of
+        return new class_3414(id);
+    }
+
+    public class_2960 getId() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return id.toString();
+    }
+}

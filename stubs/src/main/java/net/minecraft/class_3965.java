@@ -1,0 +1,28 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's BlockHitResult (class_3965).
+public class class_3965 extends class_239 {
+    private final class_2350 side;
+    private final class_2338 blockPos;
+    private final boolean missed;
+
+    public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean missed) {
+        super(pos);
+        this.side = side;
+        this.blockPos = blockPos.method_10062();
+        this.missed = missed;
+    }
+
+    public class_2338 method_17777() {  // getBlockPos
+        return blockPos;
+    }
+
+    public class_2350 method_17780() {  // getSide
+        return side;
+    }
+
+    @Override
+    public class_239.class_240 method_17783() {  // getType
+        return missed ? class_239.class_240.field_1333 : class_239.class_240.field_1332;
+    }
+}

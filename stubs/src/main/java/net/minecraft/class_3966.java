@@ -1,0 +1,20 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's EntityHitResult (class_3966).
+public class class_3966 extends class_239 {
+    private final class_1297 entity;
+
+    public class_3966(class_1297 entity) {
+        super(entity.method_19538());
+        this.entity = entity;
+    }
+
+    public class_1297 getEntity() {
+        return entity;
+    }
+
+    @Override
+    public class_239.class_240 method_17783() {  // getType
+        return class_239.class_240.field_1331;
+    }
+}

@@ -1,0 +1,5 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's DefaultedRegistry (class_7922).
+public class class_7922<T> extends class_2378<T> {
+}

@@ -1,0 +1,24 @@
+package org.spongepowered.asm.mixin.injection.callback;
+
+// Stand-in for SpongePowered Mixin's CallbackInfoReturnable: setting a return value cancels the target.
+public class CallbackInfoReturnable<R> extends CallbackInfo {
+    private R returnValue;
+
+    public CallbackInfoReturnable(boolean cancellable) {
+        super(cancellable);
+    }
+
+    public void setReturnValue(R value) {
+        cancel();
+        returnValue = value;
+    }
+
+    public R getReturnValue() {
+        return returnValue;
+    }
+
+    // Unboxing helper the agent calls for a boolean target.
+    public boolean getReturnValueZ() {
+        return (Boolean) returnValue;
+    }
+}
