@@ -792,7 +792,7 @@ public final class GrandGuildExpansion {
 	public static boolean verifyGuildStructure(class_3218 world, class_2338 pos) {
 		// Each check samples a landmark the build places. Any mismatch rejects the whole
 		// structure.
-		if (!world.method_8320(pos.method_10069(0, 0, 0)).method_27852(class_2246.field_9978)) return false;
+		if (!world.method_8320(pos.method_10069(0, 4, 0)).method_27852(class_2246.field_9978)) return false;
 		if (!world.method_8320(personalEnderChest(pos)).method_27852(class_2246.field_10443)) return false;
 		if (!world.method_8320(orbPlate(pos, 1)).method_27852(class_2246.field_10224)) return false;
 		if (!world.method_8320(orbPlate(pos, 11)).method_27852(class_2246.field_10224)) return false;
@@ -846,8 +846,8 @@ public final class GrandGuildExpansion {
 		return walkwayIsOpen(world, pos.method_10069(0, 0, -7), pos.method_10069(0, 0, -31))
 			&& walkwayIsOpen(world, pos.method_10069(0, 0, 7), pos.method_10069(0, 0, 42))
 			&& walkwayIsOpen(world, pos.method_10069(7, 0, 0), pos.method_10069(72, 0, 0))
-			&& walkwayIsOpen(world, pos.method_10069(-7, 0, 0), pos.method_10069(-34, 0, 0))
-			&& walkwayIsOpen(world, pos.method_10069(-34, 0, 0), pos.method_10069(-34, 0, -17))
+			&& walkwayIsOpen(world, pos.method_10069(-7, 0, 0), pos.method_10069(-29, 0, 0))
+			&& walkwayIsOpen(world, pos.method_10069(-29, 0, 0), pos.method_10069(-29, 0, -17))
 			&& walkwayIsOpen(world, pos.method_10069(0, 0, 35), pos.method_10069(-32, 0, 35))
 			&& walkwayIsOpen(world, pos.method_10069(-32, 0, 35), pos.method_10069(-32, 0, 43))
 			&& walkwayIsOpen(world, pos.method_10069(0, 0, 35), pos.method_10069(35, 0, 35))

@@ -57,7 +57,7 @@ public final class StarterKitManager {
 
     private static boolean deliver(class_3222 player, class_1263 enderChest, List<class_1799> stacks, String name) {
         // All-or-nothing check: every stack needs its own empty slot, because insertion never
-        // merges into partly filled stacks. The full kit needs 23 slots, the bonus 7.
+        // merges into partly filled stacks. The full kit needs 22 slots, the bonus 7.
         if (countEmptySlots(enderChest) < stacks.size()) {
             player.method_7353(class_2561.method_43470("Tu Cofre del End necesita " + stacks.size() + " espacios libres para recibir la " + name + "."), false);
             return false;

@@ -96,7 +96,7 @@ public class class_2246 {
     public static final class_2248 field_10002 = class_2378.register(class_7923.field_41175, "redstone_block", new class_2248("redstone_block", true, false, null));  // REDSTONE_BLOCK
     public static final class_2248 field_38420 = class_2378.register(class_7923.field_41175, "reinforced_deepslate", new class_2248("reinforced_deepslate", true, false, null));  // REINFORCED_DEEPSLATE
     public static final class_2248 field_23152 = class_2378.register(class_7923.field_41175, "respawn_anchor", new class_2248("respawn_anchor", true, false, null));  // RESPAWN_ANCHOR
-    public static final class_2248 field_10174 = class_2378.register(class_7923.field_41175, "sea_lantern", new class_2248("sea_lantern", false, false, null));  // SEA_LANTERN
+    public static final class_2248 field_10174 = class_2378.register(class_7923.field_41175, "sea_lantern", new class_2248("sea_lantern", true, false, null));  // SEA_LANTERN
     public static final class_2248 field_16329 = class_2378.register(class_7923.field_41175, "smithing_table", new class_2248("smithing_table", true, false, null));  // SMITHING_TABLE
     public static final class_2248 field_29032 = class_2378.register(class_7923.field_41175, "smooth_basalt", new class_2248("smooth_basalt", true, false, null));  // SMOOTH_BASALT
     public static final class_2248 field_9978 = class_2378.register(class_7923.field_41175, "smooth_quartz", new class_2248("smooth_quartz", true, false, null));  // SMOOTH_QUARTZ
