@@ -23,9 +23,10 @@ public class class_26 {
         return (T) state;
     }
 
-    // save: every loaded state written with its writeNbt.
+    // save: every dirty state written with its writeNbt.
     public void save() {
         loaded.forEach((id, state) -> {
+            if (!state.isDirty()) return;
             class_2487 root = new class_2487();
             root.method_10566("data", state.method_75(new class_2487()));
             saved.put(id, root);

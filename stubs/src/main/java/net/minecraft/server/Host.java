@@ -67,7 +67,7 @@ public class Host {
 
     public final Output output = new Output();
     private final WorldBlocks blocks = new WorldBlocks();
-    private final Map<String, class_2487> savedStates = new HashMap<>();
+    public final Map<String, class_2487> savedStates = new HashMap<>();
     private MinecraftServer server;
     private class_3222 player;
     private int permissionLevel = 4;
