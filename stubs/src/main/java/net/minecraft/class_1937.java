@@ -63,7 +63,7 @@ public class class_1937 {
     }
 
     public List<class_1297> getAllEntities() {
-        return new ArrayList<>(entities.values());
+        return entities.values().stream().filter(e -> !e.isRemoved()).collect(java.util.stream.Collectors.toList());
     }
 
     public class_1297 getEntityByUuid(UUID uuid) {
