@@ -370,7 +370,7 @@ public class Host {
     // colors: what the client registered: item tint colors and entity renderers.
     private void colors() {
         ColorProviderRegistry.ITEM.providers.forEach((item, provider) -> output.line(String.format(Locale.ROOT, "[colors] %s 0x%06X 0x%06X",
-                item, provider.getColor(new class_1799(item), 0), provider.getColor(new class_1799(item), 1))));
+                item, provider.method_1704(new class_1799(item), 0), provider.method_1704(new class_1799(item), 1))));
         EntityRendererRegistry.FACTORIES.forEach((type, factory) -> output.line("[colors] " + type + " " + factory.create(new class_5617.class_5618())));
     }
 
