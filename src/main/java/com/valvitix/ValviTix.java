@@ -31,6 +31,7 @@ import net.minecraft.class_1294;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1538;
+import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1928;
 import net.minecraft.class_2246;
@@ -130,6 +131,10 @@ public final class ValviTix implements ModInitializer {
         // Permanent allies are rebuilt from their tags on every load, so the ally map survives
         // restarts and chunk unloads.
         ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> ModEntities.recoverPermanentAlly(entity));
+        // Items a player throws carry that player's discarded tag, so the magnet leaves them.
+        ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
+            if (entity instanceof class_1542 item && item.getOwner() instanceof class_3222 player) item.method_5780(ItemMagnetManager.discardedTag(player));
+        });
         ServerTickEvents.END_WORLD_TICK.register(ModEntities::tickTemporaryWolves);
         ServerTickEvents.END_WORLD_TICK.register(ArrowRainManager::tick);
         ServerTickEvents.END_WORLD_TICK.register(BossAbilityManager::tick);

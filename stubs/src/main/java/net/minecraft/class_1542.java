@@ -43,6 +43,11 @@ public class class_1542 extends class_1297 {
         return thrower;
     }
 
+    // getOwner: the entity that threw this item, as Ownable gives it.
+    public class_1297 getOwner() {
+        return thrower != null && world instanceof class_3218 server ? server.method_14190(thrower) : null;
+    }
+
     public void setPickupDelay(int ticks) {
         pickupDelay = ticks;
     }

@@ -20,6 +20,7 @@ public class class_1802 {
             .food(new class_4174.class_4175().method_19238(4).method_19237(1.2F).method_19240().method_19242())));  // GOLDEN_APPLE
     public static final class_1792 field_8545 = register("shulker_box", new class_1747(class_2246.field_10603, s().maxCount(1)));  // SHULKER_BOX
     public static final class_1792 field_8810 = register("torch", new class_1747(class_2246.field_10336, s()));  // TORCH
+    public static final class_1792 STONE = register("stone", new class_1747(class_2246.field_10340, s()));  // for the host's actions
 
     public static final class_1792 field_8528 = register("stone_sword", sword(4, 131, s()));  // STONE_SWORD
     public static final class_1792 field_8845 = register("golden_sword", sword(3, 32, s()));  // GOLDEN_SWORD
