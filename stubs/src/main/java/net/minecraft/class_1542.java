@@ -4,7 +4,7 @@ import java.util.UUID;
 
 // Stand-in for Minecraft's ItemEntity (class_1542): a stack lying in the world that falls, lands,
 // is picked up by a player next to it once its pickup delay is over, and despawns after 5 minutes.
-public class class_1542 extends class_1297 {
+public class class_1542 extends class_1297 implements class_8046 {
     private static final class_3414 PICKUP = class_3414.method_47908(new class_2960("entity.item.pickup"));
     private class_1799 stack = class_1799.field_8037;
     private UUID thrower;
@@ -43,8 +43,8 @@ public class class_1542 extends class_1297 {
         return thrower;
     }
 
-    // getOwner: the entity that threw this item, as Ownable gives it.
-    public class_1297 getOwner() {
+    @Override
+    public class_1297 method_24921() {  // getOwner: the entity that threw this item
         return thrower != null && world instanceof class_3218 server ? server.method_14190(thrower) : null;
     }
 

@@ -5,7 +5,7 @@ import java.util.UUID;
 
 // Stand-in for Minecraft's ProjectileEntity (class_1676): an owner, a throw along a look, and a flight
 // that ends in the collision hook at the first non-air block or living entity on the way.
-public abstract class class_1676 extends class_1297 {
+public abstract class class_1676 extends class_1297 implements class_8046 {
     private UUID ownerUuid;
     private class_1297 owner;
     // Until the projectile is clear of its owner's box, the owner cannot be hit.
@@ -21,6 +21,7 @@ public abstract class class_1676 extends class_1297 {
     }
 
     // getOwner: the owner entity, found again by UUID when the one kept is gone (a respawned player).
+    @Override
     public class_1297 method_24921() {  // getOwner
         if (owner != null && !owner.isRemoved()) return owner;
         if (ownerUuid != null && world instanceof class_3218 server) owner = server.method_14190(ownerUuid);
