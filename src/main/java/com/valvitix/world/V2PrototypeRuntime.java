@@ -501,6 +501,7 @@ public final class V2PrototypeRuntime {
         boss.method_5780("grietas_dungeon_mob");
         boss.method_5780("grietas_boss");
         boss.method_5780("grietas_v2_boss");
+        boss.method_5780(DungeonLayout.bossTag(chapter));
         boss.method_5780(DungeonLayout.chapterEntityTag(chapter));
         boss.method_5780("grietas_v2_dungeon_" + dungeon);
         boss.method_5780(encounterTag(dungeon, 3));

@@ -124,8 +124,10 @@ public class class_1309 extends class_1297 {
         if (health > 0) method_6033(health + amount);
     }
 
+    // getMaxHealth: the attribute plus 4 for each level of health boost.
     public float method_6063() {  // getMaxHealth
-        return (float) getAttributeValue(class_5134.field_23716);
+        class_1293 boost = effects.get(class_1294.field_5914);
+        return (float) getAttributeValue(class_5134.field_23716) + (boost == null ? 0 : 4 * (boost.method_5578() + 1));
     }
 
     public boolean isDead() {
@@ -196,6 +198,7 @@ public class class_1309 extends class_1297 {
             if (!effect.update(this)) effects.remove(effect.method_5579());
         }
         if (!effects.containsKey(class_1294.field_5898)) absorption = 0.0F;
+        health = Math.min(health, method_6063());
     }
 
     @Override

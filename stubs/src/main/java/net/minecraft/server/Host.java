@@ -115,10 +115,10 @@ public class Host {
                 case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 case "tp" -> tp(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                 case "look" -> look(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
-                case "hand" -> setHand(class_1268.field_5808, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                case "hand" -> { if (a.length > 2 || !pick(a[1])) setHand(class_1268.field_5808, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1)); }
                 case "offhand" -> setHand(class_1268.field_5810, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 case "give" -> player.method_7270(stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
-                case "wear" -> wear(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
+                case "wear" -> wear(a[1], a.length > 2 ? Integer.parseInt(a[2]) : -1);
                 case "enchant" -> enchant(a[1], Integer.parseInt(a[2]), a.length > 3 && a[3].equals("off"));
                 case "use" -> use(a.length > 1 && a[1].equals("off") ? class_1268.field_5810 : class_1268.field_5808);
                 case "useon" -> useOn(new class_2338(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])),
@@ -190,10 +190,31 @@ public class Host {
         player.method_6122(hand, stack);
     }
 
+    // First inventory slot (0-35) holding the item, or -1.
+    private int slotOf(String id) {
+        class_1792 item = stack(id, 1).method_7909();
+        for (int slot = 0; slot < 36; slot++) if (player.method_31548().method_5438(slot).method_7909() == item) return slot;
+        return -1;
+    }
+
+    // pick: an inventory stack of the item swaps into the main hand, as picking it in the inventory.
+    private boolean pick(String id) {
+        int from = slotOf(id), held = player.method_31548().field_7545;
+        if (from < 0) return false;
+        class_1799 stack = player.method_31548().method_5438(from);
+        player.method_31548().method_5447(from, player.method_6047());
+        player.method_31548().method_5447(held, stack);
+        return true;
+    }
+
+    // wear: the inventory's stack of that item when there is one (swapped with the worn piece), else a new one.
     private void wear(String id, int damage) {
-        class_1799 stack = stack(id, 1);
-        stack.method_7974(damage);
-        player.setArmorStack(((class_1738) stack.method_7909()).getSlotType().getEntitySlotId(), stack);
+        int from = slotOf(id);
+        class_1799 stack = from < 0 ? stack(id, 1) : player.method_31548().method_5438(from);
+        int slot = ((class_1738) stack.method_7909()).getSlotType().getEntitySlotId();
+        if (from >= 0) player.method_31548().method_5447(from, player.getArmorStack(slot));
+        if (damage >= 0) stack.method_7974(damage);
+        player.setArmorStack(slot, stack);
     }
 
     private void enchant(String id, int level, boolean offHand) {
@@ -287,10 +308,13 @@ public class Host {
         player.currentScreenHandler.method_7611(slot).setStack(stack);
     }
 
+    // take: the container's stack into the main hand; what the hand held goes into the inventory.
     private void take(class_2338 pos, int slot) {
         class_1263 inventory = (class_1263) world().method_8321(pos);
+        class_1799 held = player.method_6047();
         player.method_6122(class_1268.field_5808, inventory.method_5438(slot));
         inventory.method_5447(slot, class_1799.field_8037);
+        if (!held.method_7960()) player.method_7270(held);
     }
 
     // anvil: the two hand stacks as inputs; prints the result and the cost, then tries to take the result.
