@@ -118,8 +118,10 @@ public class class_1297 {
         setPosition(x, y, z);
     }
 
+    // requestTeleport: off the ground, so gravity brings it down onto the floor below.
     public void method_5859(double x, double y, double z) {  // requestTeleport
         setPosition(x, y, z);
+        onGround = false;
     }
 
     public void method_5808(double x, double y, double z, float yaw, float pitch) {  // refreshPositionAndAngles
@@ -341,7 +343,7 @@ public class class_1297 {
         if (!commandTags.isEmpty()) out.append(" tags=").append(commandTags);
         out.append(String.format(java.util.Locale.ROOT, " at %.2f %.2f %.2f", x, y, z));
         if (velocity.method_1027() > 0) out.append(" velocity=").append(velocity);
-        if (glowing) out.append(" glowing");
+        if (isGlowing()) out.append(" glowing");
         return out.toString();
     }
 }

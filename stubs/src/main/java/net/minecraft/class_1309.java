@@ -85,6 +85,12 @@ public class class_1309 extends class_1297 {
         return effects.containsKey(effect);
     }
 
+    // isGlowing: also while the glowing effect lasts.
+    @Override
+    public boolean isGlowing() {
+        return super.isGlowing() || hasStatusEffect(class_1294.field_5912);
+    }
+
     public class_1293 getStatusEffect(class_1291 effect) {
         return effects.get(effect);
     }
