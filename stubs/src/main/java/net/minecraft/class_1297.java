@@ -120,6 +120,7 @@ public class class_1297 {
 
     public void method_5859(double x, double y, double z) {  // requestTeleport
         setPosition(x, y, z);
+        onGround = false;
     }
 
     public void method_5808(double x, double y, double z, float yaw, float pitch) {  // refreshPositionAndAngles

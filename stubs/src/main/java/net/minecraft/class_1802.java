@@ -6,6 +6,7 @@ public class class_1802 {
     public static final class_1792 field_8620 = register("iron_ingot", new class_1792(s()));  // IRON_INGOT
     public static final class_1792 field_8695 = register("gold_ingot", new class_1792(s()));  // GOLD_INGOT
     public static final class_1792 field_8713 = register("coal", new class_1792(s()));  // COAL
+    public static final class_1792 DIAMOND = register("diamond", new class_1792(s()));
     public static final class_1792 field_8687 = register("emerald", new class_1792(s()));  // EMERALD
     public static final class_1792 field_8276 = register("string", new class_1792(s()));  // STRING
     public static final class_1792 field_8107 = register("arrow", new class_1792(s()));  // ARROW

@@ -128,4 +128,8 @@ public class class_1937 {
     public long method_8510() {  // getTime
         return time;
     }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }

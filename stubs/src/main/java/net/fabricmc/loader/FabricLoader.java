@@ -12,6 +12,7 @@ import java.util.Map;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.minecraft.class_5250;
 import org.spongepowered.asm.launch.Json;
 
 public final class FabricLoader {
@@ -30,6 +31,16 @@ public final class FabricLoader {
             while (files.hasMoreElements()) {
                 try (InputStream in = files.nextElement().openStream()) {
                     MODS.add((Map<?, ?>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                }
+            }
+            // The client's language: each mod's assets/<id>/lang/en_us.json, read as the client does.
+            for (Map<?, ?> mod : MODS) {
+                Enumeration<URL> langs = FabricLoader.class.getClassLoader().getResources("assets/" + mod.get("id") + "/lang/en_us.json");
+                while (langs.hasMoreElements()) {
+                    try (InputStream in = langs.nextElement().openStream()) {
+                        ((Map<?, ?>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)))
+                                .forEach((key, value) -> class_5250.LANGUAGE.put((String) key, (String) value));
+                    }
                 }
             }
             for (Map<?, ?> mod : MODS) {

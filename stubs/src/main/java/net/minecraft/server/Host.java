@@ -77,14 +77,15 @@ public class Host {
         class_1893.bootstrap();
         class_1847.bootstrap();
         FabricLoader.load();
-        startServer(List.of());
+        startServer(List.of(), 0);
         player = new class_3222(server, server.getOverworld(), PLAYER_UUID);
         player.method_5808(0.5, 64, 0.5, 0.0F, 0.0F);
         server.method_3760().join(player);
     }
 
-    private void startServer(List<class_1297> entities) {
+    private void startServer(List<class_1297> entities, long time) {
         server = new MinecraftServer(blocks, savedStates, output);
+        server.getOverworld().setTime(time);
         for (class_1297 entity : entities) server.getOverworld().method_8649(entity);
         server.start();
     }
@@ -203,21 +204,25 @@ public class Host {
         else stack.method_7978(enchantment, level);
     }
 
-    // use: UseItemCallback first, then the item's own use when the callbacks pass.
+    // use: UseItemCallback first, then the item's own use when the callbacks pass and the item is not cooling down.
     public void use(class_1268 hand) {
         class_1271<class_1799> result = UseItemCallback.EVENT.invoker().interact(player, world(), hand);
         if (result.method_5467() == class_1269.field_5811) {
+            if (player.method_7357().method_7904(player.method_5998(hand).method_7909())) {
+                output.line("[use] cooling down");
+                return;
+            }
             result = player.method_5998(hand).method_7909().method_7836(world(), player, hand);
         }
         if (result.method_5466() != player.method_5998(hand) && result.method_5466() != null) player.method_6122(hand, result.method_5466());
         output.line("[use] " + result.method_5467());
     }
 
-    // useOn: UseBlockCallback first, then the item's use on the block's top face.
+    // useOn: UseBlockCallback first, then the item's use on the block's top face when it is not cooling down.
     public void useOn(class_2338 pos, class_1268 hand) {
         class_3965 hit = new class_3965(pos.method_46558().method_1031(0, 0.5, 0), class_2350.field_11036, pos, false);
         class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, world(), hand, hit);
-        if (result == class_1269.field_5811) {
+        if (result == class_1269.field_5811 && !player.method_7357().method_7904(player.method_5998(hand).method_7909())) {
             result = player.method_5998(hand).method_7909().useOnBlock(world(), player, hand, pos, class_2350.field_11036);
         }
         output.line("[useon] " + result);
@@ -319,8 +324,9 @@ public class Host {
     public void restart() {
         server.method_3760().leave(player);
         List<class_1297> entities = world().getAllEntities();
+        long time = world().method_8510();
         server.stop();
-        startServer(entities);
+        startServer(entities, time);
         class_3222 old = player;
         player = new class_3222(server, world(), PLAYER_UUID);
         player.copyFrom(old, true);
