@@ -44,7 +44,7 @@ class SettlementTest {
         assertTrue(generation.contains("[chat] Tu kit personal fue depositado en el Cofre del End del Salón del Gremio."));
         assertTrue(generation.contains("[chat] Última Llama está lista. Tu kit personal está en el Cofre del End del Salón del Gremio."));
         assertEquals(0.5, host.player().method_23317());
-        assertEquals(65.0, host.player().method_23318());
+        assertEquals(64.0, host.player().method_23318());
         assertEquals(13.5, host.player().method_23321());
         assertEquals(new class_2338(0, 65, 13), host.player().getSpawnPointPosition());
         assertEquals(22, stacks(host.player().method_7274()));

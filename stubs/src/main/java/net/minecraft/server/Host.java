@@ -116,7 +116,7 @@ public class Host {
                 case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 case "tp" -> tp(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                 case "look" -> look(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
-                case "hand" -> { if (a.length > 2 || !pick(a[1])) setHand(class_1268.field_5808, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1)); }
+                case "hand" -> setHand(class_1268.field_5808, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 case "offhand" -> setHand(class_1268.field_5810, stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 case "give" -> player.method_7270(stack(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 case "wear" -> wear(a[1], a.length > 2 ? Integer.parseInt(a[2]) : -1);
@@ -196,16 +196,6 @@ public class Host {
         class_1792 item = stack(id, 1).method_7909();
         for (int slot = 0; slot < 36; slot++) if (player.method_31548().method_5438(slot).method_7909() == item) return slot;
         return -1;
-    }
-
-    // pick: an inventory stack of the item swaps into the main hand, as picking it in the inventory.
-    private boolean pick(String id) {
-        int from = slotOf(id), held = player.method_31548().field_7545;
-        if (from < 0) return false;
-        class_1799 stack = player.method_31548().method_5438(from);
-        player.method_31548().method_5447(from, player.method_6047());
-        player.method_31548().method_5447(held, stack);
-        return true;
     }
 
     // wear: the inventory's stack of that item when there is one (swapped with the worn piece), else a new one.
