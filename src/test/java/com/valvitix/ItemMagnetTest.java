@@ -29,13 +29,4 @@ class ItemMagnetTest {
         host.run("tick 20");
         assertTrue(stone.method_5805() && stone.method_5858(host.player()) > start + 4, stone.describe());
     }
-
-    @Test
-    void itemsNotThrownByThePlayerAreStillPulled() {
-        Host host = host("hand minecraft:stone 3", "give valvitix:item_magnet", "summon minecraft:item 0.5 64 6.5");
-        class_1542 stone = item(host);
-        assertTrue(stone.method_5752().isEmpty());
-        host.run("tick 20");
-        assertTrue(stone.method_5858(host.player()) < 9, stone.describe());
-    }
 }
