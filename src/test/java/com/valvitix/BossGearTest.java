@@ -49,7 +49,7 @@ class BossGearTest {
         assertEquals(20.0F, health(host, "far"));
 
         host.run("use");
-        assertTrue(host.output.lines.contains("[use] field_21466"));
+        assertTrue(host.output.lines.contains("[use] consume"));
         assertEquals(2.65, ((class_2743) player.field_13987.sentPackets.get(player.field_13987.sentPackets.size() - 1)).getVelocity().field_1350, 1e-6);
         assertEquals(1, player.getStatusEffect(class_1294.field_5907).method_5578());
         host.run("tick");
@@ -62,7 +62,7 @@ class BossGearTest {
         host.run("tp 100.5 64 -99.5");
         host.player().method_6122(net.minecraft.class_1268.field_5808, com.valvitix.world.ExtendedDungeonGenerator.bossWeapon(3));
         host.run("use");
-        assertTrue(host.output.lines.contains("[use] field_5811"));
+        assertTrue(host.output.lines.contains("[use] pass"));
         assertFalse(host.player().hasStatusEffect(class_1294.field_5907));
         assertEquals(1, host.player().getStatusEffect(class_1294.field_5898).method_5578());
     }

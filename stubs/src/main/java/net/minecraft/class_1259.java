@@ -30,10 +30,6 @@ public class class_1259 {
         this.name = name;
     }
 
-    public float getPercent() {
-        return percent;
-    }
-
     public void method_5408(float percent) {  // setPercent
         this.percent = percent;
     }

@@ -46,41 +46,6 @@ public class class_1277 implements class_1263 {
         method_5431();
     }
 
-    // Merges the stack into matching stacks, then empty slots; returns what did not fit.
-    public class_1799 addStack(class_1799 stack) {
-        class_1799 rest = stack.method_7972();
-        for (int pass = 0; pass < 2 && !rest.method_7960(); pass++) {
-            for (int i = 0; i < size && !rest.method_7960(); i++) {
-                class_1799 here = stacks.get(i);
-                if (pass == 0 && !here.method_7960() && class_1799.canCombine(here, rest)) {
-                    int moved = Math.min(rest.getCount(), Math.min(here.getMaxCount(), getMaxCountPerStack()) - here.getCount());
-                    if (moved > 0) {
-                        here.increment(moved);
-                        rest.method_7934(moved);
-                    }
-                } else if (pass == 1 && here.method_7960()) {
-                    stacks.set(i, rest.split(Math.min(rest.getMaxCount(), getMaxCountPerStack())));
-                }
-            }
-        }
-        method_5431();
-        return rest.method_7960() ? class_1799.field_8037 : rest;
-    }
-
-    // "Items" list as the game saves it, for persistent inventories.
-    public class_2499 toNbtList() {
-        class_2487 holder = new class_2487();
-        class_1262.method_5426(holder, stacks);
-        return holder.method_10554("Items", 10);
-    }
-
-    public void readNbtList(class_2499 list) {
-        class_2487 holder = new class_2487();
-        holder.method_10566("Items", list);
-        method_5448();
-        class_1262.method_5429(holder, stacks);
-    }
-
     @Override
     public String toString() {
         StringBuilder out = new StringBuilder();

@@ -51,10 +51,6 @@ public class class_1293 {
         return showParticles;
     }
 
-    public boolean shouldShowIcon() {
-        return showIcon;
-    }
-
     // update: applies the effect and counts down; false once it has run out.
     public boolean update(class_1309 entity) {
         if (duration <= 0) return false;

@@ -142,10 +142,6 @@ public class class_1297 {
         return onGround;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     public void method_31472() {  // discard
         removed = true;
     }
@@ -188,10 +184,6 @@ public class class_1297 {
 
     public void method_5639(int seconds) {  // setOnFireFor
         fireTicks = Math.max(fireTicks, seconds * 20);
-    }
-
-    public int getFireTicks() {
-        return fireTicks;
     }
 
     // damage: only living entities take damage.

@@ -67,10 +67,6 @@ public class class_1299<T extends class_1297> implements class_5575<class_1297, 
         return dimensions;
     }
 
-    public class_1311 getSpawnGroup() {
-        return group;
-    }
-
     public class_2960 getId() {
         class_2960 id = class_7923.field_41177.method_10221(this);
         return id != null ? id : new class_2960("player");

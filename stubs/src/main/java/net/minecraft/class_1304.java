@@ -25,9 +25,4 @@ public enum class_1304 {
     public int getEntitySlotId() { return entitySlotId; }
 
     public String getName() { return name; }
-
-    public static class_1304 byName(String name) {
-        for (class_1304 slot : values()) if (slot.name.equals(name)) return slot;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
-    }
 }

@@ -14,16 +14,8 @@ public class class_1308 extends class_1309 {
         persistent = true;
     }
 
-    public boolean isPersistent() {
-        return persistent;
-    }
-
     public void method_5977(boolean aiDisabled) {  // setAiDisabled
         this.aiDisabled = aiDisabled;
-    }
-
-    public boolean isAiDisabled() {
-        return aiDisabled;
     }
 
     public void method_5980(class_1309 target) {  // setTarget

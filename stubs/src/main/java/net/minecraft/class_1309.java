@@ -114,10 +114,6 @@ public class class_1309 extends class_1297 {
 
     protected float absorption;
 
-    public float getAbsorption() {
-        return absorption;
-    }
-
     public float method_6032() {  // getHealth
         return health;
     }
@@ -189,10 +185,6 @@ public class class_1309 extends class_1297 {
         ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
         if (world.method_8503() != null) world.method_8503().print(getName().getString() + " died (" + source + ")");
         method_31472();
-    }
-
-    public class_1282 getLastDamageSource() {
-        return lastDamageSource;
     }
 
     @Override

@@ -20,8 +20,4 @@ public class class_1324 {
     public double getValue() {
         return baseValue;
     }
-
-    public class_1320 getAttribute() {
-        return attribute;
-    }
 }

@@ -12,10 +12,6 @@ public class class_1439 extends class_1308 {
         this.playerCreated = playerCreated;
     }
 
-    public boolean isPlayerCreated() {
-        return playerCreated;
-    }
-
     @Override
     protected void onAttacked(class_1309 attacker) {
         if (attacker != this && !(playerCreated && attacker instanceof class_1657)) method_5980(attacker);

@@ -22,14 +22,6 @@ public class class_1531 extends class_1309 {
         showArms = show;
     }
 
-    public boolean shouldHideBasePlate() {
-        return hideBasePlate;
-    }
-
-    public boolean shouldShowArms() {
-        return showArms;
-    }
-
     @Override
     public boolean method_5643(class_1282 source, float amount) {  // damage
         if (world.field_9236 || removed || (isInvulnerable() && !source.getName().equals("outOfWorld"))) return false;

@@ -39,21 +39,9 @@ public class class_1542 extends class_1297 implements class_8046 {
         if (thrower != null) pickupDelay = 40;
     }
 
-    public UUID getThrower() {
-        return thrower;
-    }
-
     @Override
     public class_1297 method_24921() {  // getOwner: the entity that threw this item
         return thrower != null && world instanceof class_3218 server ? server.method_14190(thrower) : null;
-    }
-
-    public void setPickupDelay(int ticks) {
-        pickupDelay = ticks;
-    }
-
-    public int getPickupDelay() {
-        return pickupDelay;
     }
 
     @Override

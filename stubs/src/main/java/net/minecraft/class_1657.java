@@ -109,10 +109,6 @@ public class class_1657 extends class_1309 {
         stats.merge(stat, 1, Integer::sum);
     }
 
-    public int getStat(class_3445 stat) {
-        return stats.getOrDefault(stat, 0);
-    }
-
     // giveItemStack: into the inventory; what does not fit stays in the given stack.
     public boolean method_7270(class_1799 stack) {  // giveItemStack
         return inventory.method_7394(stack);

@@ -45,16 +45,8 @@ public class class_1661 implements class_1263 {
         changeCount++;
     }
 
-    public int getChangeCount() {
-        return changeCount;
-    }
-
     public class_1799 getMainHandStack() {
         return main.get(field_7545);
-    }
-
-    public void setMainHandStack(class_1799 stack) {
-        main.set(field_7545, stack);
     }
 
     // index: 0 feet, 1 legs, 2 chest, 3 head
@@ -68,13 +60,6 @@ public class class_1661 implements class_1263 {
 
     public int getEmptySlot() {
         for (int i = 0; i < main.size(); i++) if (main.get(i).method_7960()) return i;
-        return -1;
-    }
-
-    public int getSlotWithStack(class_1799 stack) {
-        for (int i = 0; i < main.size(); i++) {
-            if (!main.get(i).method_7960() && class_1799.canCombine(stack, main.get(i))) return i;
-        }
         return -1;
     }
 
@@ -104,17 +89,6 @@ public class class_1661 implements class_1263 {
             target.increment(moved);
             stack.method_7934(moved);
         }
-    }
-
-    // Removes everything and returns the non-empty stacks (for dropping on death).
-    public List<class_1799> removeAll() {
-        List<class_1799> removed = new java.util.ArrayList<>();
-        for (int i = 0; i < 41; i++) {
-            class_1799 stack = method_5438(i);
-            if (!stack.method_7960()) removed.add(stack);
-            method_5447(i, class_1799.field_8037);
-        }
-        return removed;
     }
 
     // Saved as a list of {Slot, id, Count, tag}; armor slots are 100-103, the off hand 150.

@@ -19,10 +19,6 @@ public abstract class class_1665 extends class_1676 {
         return damage;
     }
 
-    public boolean isInGround() {
-        return stuckIn != null;
-    }
-
     @Override
     protected float getGravity() {
         return 0.05F;

@@ -7,10 +7,6 @@ public class class_1702 {
     private float exhaustion;
     private int foodTickTimer;
 
-    public int getFoodLevel() { return foodLevel; }
-
-    public float getSaturationLevel() { return saturationLevel; }
-
     public void method_7580(int foodLevel) {  // setFoodLevel
         this.foodLevel = foodLevel;
     }

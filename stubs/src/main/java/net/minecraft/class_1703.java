@@ -38,10 +38,6 @@ public abstract class class_1703 {
         return slots.get(index);
     }
 
-    public boolean canUse(class_1657 player) {
-        return true;
-    }
-
     public void onContentChanged(class_1263 inventory) {
     }
 

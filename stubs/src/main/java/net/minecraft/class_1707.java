@@ -22,10 +22,6 @@ public class class_1707 extends class_1703 {
         return inventory;
     }
 
-    public int getRows() {
-        return rows;
-    }
-
     @Override
     public void method_7595(class_1657 player) {  // onClosed
         super.method_7595(player);

@@ -14,8 +14,6 @@ public class class_1735 {
         this.y = y;
     }
 
-    public int getIndex() { return index; }
-
     public class_1799 method_7677() {  // getStack
         return inventory.method_5438(index);
     }

@@ -49,10 +49,6 @@ public class class_1792 {
     public int getMaxCount() { return maxCount; }
     public int getMaxDamage() { return maxDamage; }
     public boolean isDamageable() { return maxDamage > 0; }
-    public class_1814 getRarity() { return rarity; }
-    public boolean isFireproof() { return fireproof; }
-    public boolean isFood() { return food != null; }
-    public class_4174 getFoodComponent() { return food; }
     // Damage a hit with this item adds to the player's base attack damage (1).
     public float getAttackDamage() { return 0.0F; }
 

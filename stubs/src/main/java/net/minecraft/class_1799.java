@@ -74,12 +74,6 @@ public final class class_1799 {
         return copy;
     }
 
-    public class_1799 copyWithCount(int count) {
-        class_1799 copy = method_7972();
-        if (!copy.method_7960()) copy.method_7939(count);
-        return copy;
-    }
-
     // Same item and same NBT: such stacks can merge.
     public static boolean canCombine(class_1799 a, class_1799 b) {
         if (!a.method_31574(b.method_7909())) return false;
@@ -100,10 +94,6 @@ public final class class_1799 {
     public class_2487 method_7948() {  // getOrCreateNbt
         if (nbt == null) nbt = new class_2487();
         return nbt;
-    }
-
-    public void setNbt(class_2487 nbt) {
-        this.nbt = nbt;
     }
 
     public class_2487 method_7941(String key) {  // getSubNbt

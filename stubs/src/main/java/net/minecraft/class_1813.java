@@ -12,10 +12,4 @@ public class class_1813 extends class_1792 {
         this.sound = sound;
         this.lengthInSeconds = lengthInSeconds;
     }
-
-    public int getComparatorOutput() { return comparatorOutput; }
-
-    public class_3414 getSound() { return sound; }
-
-    public int getLengthInTicks() { return lengthInSeconds * 20; }
 }

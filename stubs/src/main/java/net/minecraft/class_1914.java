@@ -23,37 +23,9 @@ public class class_1914 {
         this.priceMultiplier = priceMultiplier;
     }
 
-    public class_1799 getFirstBuyItem() {
-        return firstBuy;
-    }
-
-    public class_1799 getSecondBuyItem() {
-        return secondBuy;
-    }
-
     // getSellItem: a fresh copy, as each trade hands out its own stack.
     public class_1799 getSellItem() {
         return sell.method_7972();
-    }
-
-    public int getMaxUses() {
-        return maxUses;
-    }
-
-    public int getUses() {
-        return uses;
-    }
-
-    public int getMerchantExperience() {
-        return merchantExperience;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
-    }
-
-    public boolean isDisabled() {
-        return uses >= maxUses;
     }
 
     public void use() {

@@ -26,10 +26,6 @@ public class class_2378<T> implements Iterable<T> {
         return byId.get(id);
     }
 
-    public boolean containsId(class_2960 id) {
-        return byId.containsKey(id);
-    }
-
     public Map<class_2960, T> entries() {
         return byId;
     }

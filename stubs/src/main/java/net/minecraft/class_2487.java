@@ -38,14 +38,6 @@ public class class_2487 implements class_2520 {
         return value(key) instanceof Number n ? n.floatValue() : 0F;
     }
 
-    public void putDouble(String key, double value) {
-        values.put(key, value);
-    }
-
-    public double getDouble(String key) {
-        return value(key) instanceof Number n ? n.doubleValue() : 0D;
-    }
-
     public int method_10550(String key) {  // getInt
         return value(key) instanceof Number n ? n.intValue() : 0;
     }
@@ -96,10 +88,6 @@ public class class_2487 implements class_2520 {
     public boolean method_10573(String key, int type) {  // contains
         byte actual = typeOf(value(key));
         return actual == type || (type == 99 && actual >= 1 && actual <= 6);
-    }
-
-    public Set<String> getKeys() {
-        return values.keySet();
     }
 
     public boolean isEmpty() {

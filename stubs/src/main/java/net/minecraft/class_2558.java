@@ -10,10 +10,6 @@ public class class_2558 {
         this.value = value;
     }
 
-    public class_2559 getAction() {
-        return action;
-    }
-
     public String getValue() {
         return value;
     }

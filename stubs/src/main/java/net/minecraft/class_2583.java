@@ -33,10 +33,6 @@ public class class_2583 {
         return Boolean.TRUE.equals(bold) ? withFormatting(class_124.field_1067) : this;
     }
 
-    public Set<class_124> getFormattings() {
-        return formattings;
-    }
-
     public class_2558 getClickEvent() {
         return clickEvent;
     }

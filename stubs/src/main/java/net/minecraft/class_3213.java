@@ -25,20 +25,12 @@ public class class_3213 extends class_1259 {
         players.add(player);
     }
 
-    public void removePlayer(class_3222 player) {
-        players.remove(player);
-    }
-
     public void method_14094() {  // clearPlayers
         players.clear();
     }
 
     public void method_14091(boolean visible) {  // setVisible
         this.visible = visible;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public Collection<class_3222> getPlayers() {

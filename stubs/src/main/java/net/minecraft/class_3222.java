@@ -72,10 +72,6 @@ public class class_3222 extends class_1657 {
         return gameMode;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public void setPermissionLevel(int level) {
         permissionLevel = level;
     }

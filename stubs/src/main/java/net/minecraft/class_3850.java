@@ -16,10 +16,6 @@ public final class class_3850 {
         return type;
     }
 
-    public class_3852 getProfession() {
-        return profession;
-    }
-
     public int getLevel() {
         return level;
     }

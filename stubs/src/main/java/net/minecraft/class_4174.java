@@ -18,8 +18,6 @@ public class class_4174 {
 
     public float getSaturationModifier() { return saturationModifier; }
 
-    public boolean isMeat() { return meat; }
-
     public boolean isAlwaysEdible() { return alwaysEdible; }
 
     // item/FoodComponent$Builder

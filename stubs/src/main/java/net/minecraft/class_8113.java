@@ -24,10 +24,6 @@ public class class_8113 extends class_1297 {
             if (nbt.contains("text")) textJson = nbt.getString("text");
         }
 
-        public String getTextJson() {
-            return textJson;
-        }
-
         // The plain text: every "text" value of the component in order, or the string itself
         // when it is a JSON string or not JSON at all.
         public String getPlainText() {

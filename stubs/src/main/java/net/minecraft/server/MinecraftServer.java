@@ -76,10 +76,6 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    public int getTicks() {
-        return ticks;
-    }
-
     public void print(String line) {
         output.line(line);
     }

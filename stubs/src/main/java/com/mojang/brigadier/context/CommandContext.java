@@ -13,8 +13,4 @@ public final class CommandContext<S> {
     public S getSource() {
         return source;
     }
-
-    public String getInput() {
-        return input;
-    }
 }

@@ -16,9 +16,4 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
     public R getReturnValue() {
         return returnValue;
     }
-
-    // Unboxing helper the agent calls for a boolean target.
-    public boolean getReturnValueZ() {
-        return (Boolean) returnValue;
-    }
 }
