@@ -133,7 +133,9 @@ public final class ValviTix implements ModInitializer {
         ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> ModEntities.recoverPermanentAlly(entity));
         // Items a player throws carry that player's discarded tag, so the magnet leaves them.
         ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
-            if (entity instanceof class_1542 item && item.method_24921() instanceof class_3222 player) item.method_5780(ItemMagnetManager.discardedTag(player));
+            if (entity instanceof class_1542 item && item.method_24921() instanceof class_3222 player) {
+                item.method_5780(ItemMagnetManager.discardedTag(player));
+            }
         });
         ServerTickEvents.END_WORLD_TICK.register(ModEntities::tickTemporaryWolves);
         ServerTickEvents.END_WORLD_TICK.register(ArrowRainManager::tick);
