@@ -4,14 +4,11 @@ package net.minecraft;
 public class class_1887 {
     // Which items an enchantment goes on.
     public enum Target {
-        ARMOR, ARMOR_HEAD, ARMOR_FEET, WEAPON, WEAPON_OR_AXE, DIGGER, BOW, BREAKABLE;
+        ARMOR, WEAPON_OR_AXE, DIGGER, BOW, BREAKABLE;
 
         public boolean accepts(class_1792 item) {
             return switch (this) {
                 case ARMOR -> item instanceof class_1738;
-                case ARMOR_HEAD -> item instanceof class_1738 armor && armor.getSlotType() == class_1304.field_6169;
-                case ARMOR_FEET -> item instanceof class_1738 armor && armor.getSlotType() == class_1304.field_6166;
-                case WEAPON -> item instanceof class_1829;
                 case WEAPON_OR_AXE -> item instanceof class_1829 || isTool(item, ItemTool.Kind.AXE);
                 case DIGGER -> isTool(item, ItemTool.Kind.AXE);
                 case BOW -> isTool(item, ItemTool.Kind.BOW);
