@@ -1,5 +1,6 @@
 package com.valvitix.world;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +11,6 @@ import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1308;
 import net.minecraft.class_2338;
-import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
@@ -40,10 +40,11 @@ public final class BossAbilityManager {
 		}
 
 		class_2338 origin = state.getOrigin();
-		// The search box spans 40 blocks each side of the origin, from z+30 to 36 past the last
-		// boss room.
-		class_238 dungeon = new class_238(origin.method_10069(-40, -24, 30), origin.method_10069(40, 48, DungeonLayout.finalZ() + 36));
-		List<class_1308> bosses = world.method_8390(class_1308.class, dungeon, mob -> mob.method_5805() && mob.method_5752().contains("grietas_boss"));
+		// Bosses are searched in each dungeon's box on the grid.
+		List<class_1308> bosses = new ArrayList<>();
+		for (int id = 1; id <= 11; id++) {
+			bosses.addAll(world.method_8390(class_1308.class, BookOnePrototype.bounds(origin, id), mob -> mob.method_5805() && mob.method_5752().contains("grietas_boss")));
+		}
 		for (class_1308 boss : bosses) {
 			int chapter = chapterOf(boss);
 			// A boss with the generic tag but no chapter tag gets no ability.

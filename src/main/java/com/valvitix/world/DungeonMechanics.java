@@ -123,7 +123,7 @@ public final class DungeonMechanics {
 
     public static boolean isInsideDungeon(class_3218 world, class_2338 pos) {
         class_2338 origin = findSettlementOrigin(world, pos);
-        return origin != null && isInsideDungeon(origin, pos);
+        return origin != null && BookOnePrototype.findDungeon(origin, pos) != 0;
     }
 
     /**
