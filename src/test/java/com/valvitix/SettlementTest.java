@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.minecraft.class_1263;
 import net.minecraft.class_1646;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.server.Host;
 import org.junit.jupiter.api.Test;
@@ -73,6 +74,19 @@ class SettlementTest {
         List<String> lost = after(host, "restart", "tick 60", "/grietas verificar");
         assertTrue(lost.contains("[chat] Última Llama ya estaba preparada."), lost.toString());
         assertTrue(lost.containsAll(VERIFIED), lost.toString());
+    }
+
+    @Test
+    void verificarPassesAVisitedDungeonUntilACorridorIsWalledAcross() {
+        Host host = new Host();
+        host.run("tick 60");
+        List<String> visited = after(host, "tp -19.5 64 19.5", "tick 42", "tp -166.5 65 371.5", "tick 5", "/grietas verificar");
+        assertTrue(visited.containsAll(VERIFIED), visited.toString());
+        // Dungeon 1's corridor from arena 1 toward the central hall, walled across its 7-wide core.
+        for (int z = 409; z <= 415; z++) for (int y = 65; y <= 71; y++) host.world().method_8501(new class_2338(-181, y, z), class_2246.field_10340.method_9564());
+        assertTrue(after(host, "/grietas verificar").contains("[feedback] Mazmorras visitadas: ESTRUCTURA INCOMPLETA"));
+        List<String> rebuilt = after(host, "/grietas reconstruir", "/grietas verificar");
+        assertTrue(rebuilt.containsAll(VERIFIED), rebuilt.toString());
     }
 
     @Test

@@ -388,7 +388,7 @@ public final class BookOnePrototype {
     }
 
     /**
-     * These calls must match the routes in navigationIsOpen, which checks exactly the cells
+     * These calls must match the routes in navigationIsOpen, which checks each slice of the cells
      * reopened here.
      */
     private static void reopenAllRouteInteriors(class_3218 world, class_2338 origin, int id, class_2248 floor) {
@@ -501,9 +501,11 @@ public final class BookOnePrototype {
                 c.method_10069(0, 1, -56), c.method_10069(0, 1, -38), arenaOneCenter(origin, id),
                 c.method_10069(30, 1, -38), c.method_10069(0, 1, 4), c.method_10069(-30, 1, 24),
                 arenaTwoCenter(origin, id), c.method_10069(0, 1, 40), bossCenter(origin, id))) {
-            // The key ignores Y, so the block above the room floor maps to the same column as the
-            // floor.
-            if (!visited.contains(horizontalKey(roomFloor.method_10084()))) return false;
+            // The key ignores Y. A room counts as reached when any column of the 3 x 3 around its
+            // centre was, so a chest on the centre does not cut it off.
+            boolean reached = false;
+            for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) reached |= visited.contains(horizontalKey(roomFloor.method_10069(x, 0, z)));
+            if (!reached) return false;
         }
         return true;
     }
@@ -534,8 +536,8 @@ public final class BookOnePrototype {
     }
 
     /**
-     * Each cell along the line needs a solid top plus two air blocks above it, which is the same
-     * test as isWalkableCell.
+     * Each step along the line needs one walkable cell (isWalkableCell) across the corridor's
+     * 7-wide core, so plates and pillars on the centre line are walked around.
      */
     private static boolean straightRouteIsOpen(class_3218 world, class_2338 a, class_2338 b) {
         int minX = Math.min(a.method_10263(), b.method_10263()), maxX = Math.max(a.method_10263(), b.method_10263());
@@ -544,21 +546,20 @@ public final class BookOnePrototype {
         if (alongX) {
             int z = a.method_10260();
             for (int x = minX; x <= maxX; x++) {
-                class_2338 floor = new class_2338(x, a.method_10264(), z);
-                if (!world.method_8320(floor).method_26212(world, floor)
-                        || !world.method_8320(floor.method_10084()).method_26215()
-                        || !world.method_8320(floor.method_10086(2)).method_26215()) return false;
+                if (!sliceIsOpen(world, new class_2338(x, a.method_10264(), z), true)) return false;
             }
         } else {
             int x = a.method_10263();
             for (int z = minZ; z <= maxZ; z++) {
-                class_2338 floor = new class_2338(x, a.method_10264(), z);
-                if (!world.method_8320(floor).method_26212(world, floor)
-                        || !world.method_8320(floor.method_10084()).method_26215()
-                        || !world.method_8320(floor.method_10086(2)).method_26215()) return false;
+                if (!sliceIsOpen(world, new class_2338(x, a.method_10264(), z), false)) return false;
             }
         }
         return true;
+    }
+
+    private static boolean sliceIsOpen(class_3218 world, class_2338 floor, boolean alongX) {
+        for (int side = -3; side <= 3; side++) if (isWalkableCell(world, alongX ? floor.method_10069(0, 1, side) : floor.method_10069(side, 1, 0))) return true;
+        return false;
     }
 
     private static void buildArrival(class_3218 world, class_2338 origin, int id, class_2248 floor, class_2248 wall) {
