@@ -33,10 +33,11 @@ public class class_1542 extends class_1297 implements class_8046 {
         this.stack = stack;
     }
 
-    // setThrower: an item thrown by a player waits 40 ticks before it can be picked up.
+    // setThrower: an item dropped by a player, with or without a thrower, waits 40 ticks before it
+    // can be picked up.
     public void setThrower(UUID thrower) {
         this.thrower = thrower;
-        if (thrower != null) pickupDelay = 40;
+        pickupDelay = 40;
     }
 
     @Override

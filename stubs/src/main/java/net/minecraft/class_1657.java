@@ -118,11 +118,12 @@ public class class_1657 extends class_1309 {
         return enderChest;
     }
 
-    // dropItem: an item entity thrown from the eyes along the look, with this player as thrower.
+    // dropItem: an item entity thrown from the eyes along the look, with this player as thrower
+    // only when ownership is retained.
     public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {  // dropItem
         if (stack.method_7960()) return null;
         class_1542 item = new class_1542(world, x, getEyeY() - 0.3, z, stack);
-        item.setThrower(uuid);
+        item.setThrower(retainOwnership ? uuid : null);
         item.method_18799(method_5828(1.0F).method_1021(0.3));
         world.method_8649(item);
         return item;
