@@ -79,8 +79,14 @@ class ThrownPotionsTest {
             assertTrue(wolf.isTamed() && player.method_5667().equals(wolf.getOwnerUuid()));
             assertEquals(4.0, wolf.method_5649(cx, wolf.method_23318(), cz), 0.01);
         }
+        // A wolf whose chunk is unloaded when the pack expires leaves as soon as it loads again.
+        class_1493 unloaded = pack.get(0);
+        host.world().removeEntity(unloaded);
         host.run("tick 599");
-        assertEquals(10, wolves().size());
+        assertEquals(9, wolves().size());
+        host.run("tick");
+        assertTrue(wolves().isEmpty());
+        host.world().method_8649(unloaded);
         host.run("tick");
         assertTrue(wolves().isEmpty());
     }

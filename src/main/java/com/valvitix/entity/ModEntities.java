@@ -159,8 +159,8 @@ public final class ModEntities {
     }
 
     /**
-     * Runs once per world each tick. An entry whose entity lives in another world resolves to null
-     * here, and it is kept until its removal tick.
+     * Runs once per world each tick. An entry whose entity lives in another world or an unloaded
+     * chunk resolves to null here, and it is kept until the entity is loaded in a world again.
      */
     public static void tickTemporaryWolves(class_3218 world) {
         long now = world.method_8510();
@@ -169,9 +169,11 @@ public final class ModEntities {
             var entry = iterator.next();
             TemporarySummon data = entry.getValue();
             class_1297 entity = world.method_14190(entry.getKey());
-            if (entity == null) {
-                // Summons that are not loaded stay registered until their removal tick passes.
-                if (now >= data.removalTick()) iterator.remove();
+            // Summons that are not loaded stay registered, so an expired one is discarded once it
+            // loads again; dead ones are dropped from the map.
+            if (entity == null) continue;
+            if (!entity.method_5805()) {
+                iterator.remove();
                 continue;
             }
             // Expired summons that are loaded get discarded from the world, not killed, so they
