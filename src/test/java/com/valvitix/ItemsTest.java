@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import net.minecraft.class_1542;
-import net.minecraft.class_1707;
+import net.minecraft.class_1733;
 import net.minecraft.class_2338;
 import net.minecraft.server.Host;
 import org.junit.jupiter.api.Test;
@@ -87,9 +87,13 @@ class ItemsTest {
         run("look 0 -90", "use", "screen 0 minecraft:diamond 5", "close", "inv");
         seen("[inv] 0: minecraft:shulker_box x1 \"Shulker Box\" nbt {BlockEntityTag:{Items:[{Slot:0,id:\"minecraft:diamond\",Count:5}]}}");
         host.run("use");
-        class_1707 screen = (class_1707) host.player().currentScreenHandler;
-        assertEquals(27, screen.getInventory().method_5439());
+        class_1733 screen = (class_1733) host.player().currentScreenHandler;
+        assertEquals(27, screen.method_7611(0).inventory.method_5439());
         assertEquals("minecraft:diamond x5", screen.method_7611(0).method_7677().toString().split(" \"")[0]);
+        // No box goes inside a box, and the screen closes once the box leaves the hand.
+        run("screen 1 minecraft:shulker_box", "drop", "tick");
+        seen("[screen] slot 1 refuses minecraft:shulker_box x1 \"Shulker Box\"");
+        assertEquals(null, host.player().currentScreenHandler);
     }
 
     @Test

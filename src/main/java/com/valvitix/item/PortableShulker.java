@@ -7,7 +7,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1277;
 import net.minecraft.class_1657;
-import net.minecraft.class_1707;
+import net.minecraft.class_1733;
 import net.minecraft.class_1747;
 import net.minecraft.class_1799;
 import net.minecraft.class_2371;
@@ -68,8 +68,7 @@ public final class PortableShulker {
                 // come from the item's current tag.
                 ShulkerItemInventory inventory = new ShulkerItemInventory(stack);
                 serverPlayer.method_17355(new class_747(
-                        (syncId, playerInventory, ignored) -> class_1707
-                                .method_19245(syncId, playerInventory, inventory),
+                        (syncId, playerInventory, ignored) -> new class_1733(syncId, playerInventory, inventory),
                         stack.method_7964()
                 ));
             }
@@ -103,6 +102,15 @@ public final class PortableShulker {
                     method_5447(i, loaded.get(i));
                 }
             }
+        }
+
+        /**
+         * The screen closes once the box is no longer in one of the player's hands, so it never
+         * writes into a box that was moved or dropped.
+         */
+        @Override
+        public boolean method_5443(class_1657 player) {
+            return !containerStack.method_7960() && (player.method_6047() == containerStack || player.method_6079() == containerStack);
         }
 
         @Override

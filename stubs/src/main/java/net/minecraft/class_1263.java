@@ -21,6 +21,10 @@ public interface class_1263 {
     default void method_5432(class_1657 player) {  // onClose
     }
 
+    default boolean method_5443(class_1657 player) {  // canPlayerUse
+        return true;
+    }
+
     default void onOpen(class_1657 player) {
     }
 

@@ -160,6 +160,7 @@ public class class_1657 extends class_1309 {
     public void tick() {
         super.tick();
         cooldowns.update();
+        if (currentScreenHandler != null && !currentScreenHandler.method_7597(this)) closeHandledScreen();
         for (int slot = 0; slot < inventory.method_5439(); slot++) {
             class_1799 stack = inventory.method_5438(slot);
             if (!stack.method_7960()) stack.method_7909().method_7888(stack, world, this, slot, slot == inventory.field_7545);

@@ -43,4 +43,8 @@ public abstract class class_1703 {
 
     public void method_7595(class_1657 player) {  // onClosed
     }
+
+    public boolean method_7597(class_1657 player) {  // canUse
+        return true;
+    }
 }

@@ -26,6 +26,7 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1542;
 import net.minecraft.class_1706;
+import net.minecraft.class_1735;
 import net.minecraft.class_1738;
 import net.minecraft.class_1772;
 import net.minecraft.class_1792;
@@ -300,7 +301,9 @@ public class Host {
     }
 
     private void screen(int slot, class_1799 stack) {
-        player.currentScreenHandler.method_7611(slot).setStack(stack);
+        class_1735 target = player.currentScreenHandler.method_7611(slot);
+        if (target.canInsert(stack)) target.setStack(stack);
+        else output.line("[screen] slot " + slot + " refuses " + stack);
     }
 
     // take: the container's stack into the main hand; what the hand held goes into the inventory.
