@@ -636,7 +636,7 @@ public final class DungeonMechanics {
             ACTION_COOLDOWNS.put(player.method_5667(), now + 50L);
             return;
         }
-        if (!hasRequiredArmor(player, chapter)) {
+        if (!hasRequiredArmor(player, Math.min(chapter, 6))) {
             player.method_7353(class_2561.method_43470("Necesitas un conjunto completo de " + armorTierName(chapter) + " o superior para entrar en este capítulo."), true);
             ACTION_COOLDOWNS.put(player.method_5667(), now + 50L);
             return;

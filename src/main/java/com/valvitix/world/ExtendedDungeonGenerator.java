@@ -75,7 +75,7 @@ public final class ExtendedDungeonGenerator {
 				{-25, -17}, {-25, -7}, {-25, 3},
 				{25, -17}, {25, -7}, {25, 3}
 		};
-		for (int chapter = 1; chapter <= 11; chapter++) {
+		for (int chapter = 1; chapter <= offsets.length; chapter++) {
 			int[] offset = offsets[chapter - 1];
 			class_2338 center = origin.method_10069(offset[0], 1, offset[1]);
 			class_2248 marker = DungeonLayout.chapterMarker(chapter);
@@ -113,7 +113,7 @@ public final class ExtendedDungeonGenerator {
 		}
 		// The approach corridor runs from z=32 up to chapter 1's entry room. It is built after all
 		// chapters so its air cuts through the entry room's wall.
-		buildZCorridor(world, origin, 32, DungeonLayout.entryZ(1), 5, 7,
+		buildZCorridor(world, origin, 32, DungeonLayout.entryZ(1) - 9, 5, 7,
 				class_2246.field_28900, class_2246.field_28892);
 		// Clears the slice at z=32, x -5..5, heights 1..6, so the start of the approach is open
 		// whatever stood there.
@@ -121,7 +121,7 @@ public final class ExtendedDungeonGenerator {
 	}
 
 	private static void buildChapter(class_3218 world, class_2338 origin, int chapter) {
-		Theme theme = THEMES[chapter - 1];
+		Theme theme = THEMES[Math.min(chapter, THEMES.length) - 1];
 		class_2338 entry = origin.method_10069(0, 0, DungeonLayout.entryZ(chapter));
 		class_2338 arenaOne = origin.method_10069(0, 0, DungeonLayout.arenaOneZ(chapter));
 		class_2338 checkpointOne = origin.method_10069(0, 0, DungeonLayout.checkpointOneZ(chapter));
@@ -526,13 +526,13 @@ public final class ExtendedDungeonGenerator {
 			class_2338 pos = findSafeMobSpawn(world, requested, center);
 			// Boss guardians use arena id 3 and are always elite. They spawn on a ring of radius
 			// 10.
-			spawnMob(world, pos, regularMobType(chapter, i + 5), "Guardián de " + THEMES[chapter - 1].name(), chapter, true, 3, 1);
+			spawnMob(world, pos, regularMobType(chapter, i + 5), "Guardián de " + THEMES[Math.min(chapter, THEMES.length) - 1].name(), chapter, true, 3, 1);
 		}
 	}
 
 	public static int spawnBossOnly(class_3218 world, class_2338 origin, int chapter) {
 		class_2338 center = origin.method_10069(0, 1, DungeonLayout.bossZ(chapter));
-		return spawnBoss(world, bossSpawnPos(center), bossType(chapter), BOSS_NAMES[chapter - 1], chapter) ? 1 : 0;
+		return spawnBoss(world, bossSpawnPos(center), bossType(chapter), bossName(chapter), chapter) ? 1 : 0;
 	}
 
 	// Searches growing rings around the requested spot, within 13 blocks of the room center.
@@ -1040,7 +1040,7 @@ public final class ExtendedDungeonGenerator {
 			}
 			// With the gate closed and a player near, a missing boss is respawned.
 			if (bosses.isEmpty()) {
-				spawnBoss(world, bossSpawnPos(center), bossType(chapter), BOSS_NAMES[chapter - 1], chapter);
+				spawnBoss(world, bossSpawnPos(center), bossType(chapter), bossName(chapter), chapter);
 				continue;
 			}
 
@@ -1127,7 +1127,7 @@ public final class ExtendedDungeonGenerator {
 		boolean portals = true;
 		int[][] offsets = {{-25, -17}, {-25, -7}, {-25, 3}, {25, -17}, {25, -7}, {25, 3}};
 		for (int chapter = 1; chapter <= 11; chapter++) {
-			int[] offset = offsets[chapter - 1];
+			int[] offset = offsets[Math.min(chapter, offsets.length) - 1];
 			class_2338 pad = origin.method_10069(offset[0], 2, offset[1]);
 			// The gallery check is accumulated, while chapter structure checks return false at the
 			// first failure.
