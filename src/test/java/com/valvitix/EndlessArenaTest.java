@@ -30,6 +30,10 @@ class EndlessArenaTest {
         host.run("tp 20.5 64 29.5");
         step("tick 2", "[chat] Cada 3 oleadas podrás continuar o regresar al Gran Gremio.");
         assertTrue(host.output.lines.contains("[actionbar] Arena Infinita"));
+        // In the arena the player stays in adventure, and walking out gives survival back.
+        host.output.lines.clear();
+        host.run("tick 3");
+        assertFalse(host.output.lines.toString().contains("[gamemode]"));
         for (int wave = 1; wave <= 3; wave++) {
             step("tick " + (wave == 1 ? 200 : 120), "[actionbar] Arena Infinita · Oleada " + wave);
             assertEquals(10 + 2 * wave, arenaMobs());
@@ -55,7 +59,7 @@ class EndlessArenaTest {
         host.run("tp 20.5 64 29.5");
         step("tick 240", "[actionbar] Arena Infinita · Oleada 1");
         host.run("tp 0 65 -200");
-        host.run("tick");
+        step("tick", "[gamemode] survival");
         assertEquals(0, arenaMobs());
         step("/grietas arena continuar", "[actionbar] No tienes una decisión pendiente en la Arena Infinita.");
     }

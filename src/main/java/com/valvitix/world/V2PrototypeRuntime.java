@@ -100,7 +100,8 @@ public final class V2PrototypeRuntime {
                 updateEnemyBar(level, origin, player, dungeon);
             } else {
                 clearCurrentDungeonTag(player);
-                restorePlayerMode(player);
+                // The endless arena protects its players in tickEndless, so they keep the mode.
+                if (!player.method_24515().method_19771(BookOnePrototype.infiniteCenter(origin), 44.0)) restorePlayerMode(player);
                 removeBossBar(player.method_5667());
             }
             tickEndless(player, level, origin);

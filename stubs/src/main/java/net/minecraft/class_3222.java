@@ -63,6 +63,7 @@ public class class_3222 extends class_1657 {
     public boolean method_7336(class_1934 mode) {  // changeGameMode
         if (gameMode == mode) return false;
         gameMode = mode;
+        server.print("[gamemode] " + mode);
         abilities.field_7477 = mode == class_1934.field_9220;
         abilities.field_7476 = mode != class_1934.field_9216;
         return true;
