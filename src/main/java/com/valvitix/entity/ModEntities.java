@@ -30,7 +30,7 @@ public final class ModEntities {
                     FabricEntityTypeBuilder.<WolfPackPotionEntity>create(
                                     class_1311.field_17715, WolfPackPotionEntity::new)
                             .dimensions(class_4048.method_18385(0.25f, 0.25f))
-                            .trackRangeBlocks(4)
+                            .trackRangeChunks(4)
                             .trackedUpdateRate(10)
                             .build());
 
@@ -40,7 +40,7 @@ public final class ModEntities {
                     FabricEntityTypeBuilder.<CompanionPotionEntity>create(
                                     class_1311.field_17715, CompanionPotionEntity::new)
                             .dimensions(class_4048.method_18385(0.25f, 0.25f))
-                            .trackRangeBlocks(4)
+                            .trackRangeChunks(4)
                             .trackedUpdateRate(10)
                             .build());
 
@@ -50,7 +50,7 @@ public final class ModEntities {
                     FabricEntityTypeBuilder.<ArrowRainPotionEntity>create(
                                     class_1311.field_17715, ArrowRainPotionEntity::new)
                             .dimensions(class_4048.method_18385(0.25f, 0.25f))
-                            .trackRangeBlocks(4)
+                            .trackRangeChunks(4)
                             .trackedUpdateRate(10)
                             .build());
 
@@ -60,7 +60,7 @@ public final class ModEntities {
                     FabricEntityTypeBuilder.<RevealingPotionEntity>create(
                                     class_1311.field_17715, RevealingPotionEntity::new)
                             .dimensions(class_4048.method_18385(0.25f, 0.25f))
-                            .trackRangeBlocks(4)
+                            .trackRangeChunks(4)
                             .trackedUpdateRate(10)
                             .build());
 

@@ -263,7 +263,7 @@ public final class BookOnePrototype {
             if (!navigationIsOpen(world, origin, id)) return false;
             if (!allKeyRoomsReachable(world, origin, id)) return false;
             if (!HologramUtil.hasPlateLabelAt(world, entranceReturnPlate(origin, id).method_10086(2))) return false;
-            if (!HologramUtil.hasPlateLabelAt(world, returnPlate(origin, id).method_10086(3))) return false;
+            if (!HologramUtil.hasPlateLabelAt(world, returnPlate(origin, id).method_10086(2))) return false;
             if (!HologramUtil.hasPlateLabelAt(world, bossReturnPlate(origin, id).method_10086(3))) return false;
             if (id < 11 && !HologramUtil.hasPlateLabelAt(world, bossNextPlate(origin, id).method_10086(3))) return false;
             // Dungeon 11 uses a different centre block, matching the choice in buildBossArena.

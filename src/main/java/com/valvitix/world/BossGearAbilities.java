@@ -23,6 +23,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
+import net.minecraft.class_239;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
 import net.minecraft.class_2743;
@@ -82,7 +83,7 @@ public final class BossGearAbilities {
 			for (class_1308 burningMob : burningMobs) {
 				// 60 ticks outlasts the 20-tick refresh, so tagged mobs burn without a break while
 				// in range.
-				burningMob.method_5639(60);
+				burningMob.method_5639(3);
 				level.method_14199(class_2398.field_22246, burningMob.method_23317(), burningMob.method_23318() + burningMob.method_17682() * 0.55, burningMob.method_23321(), 4, 0.25, 0.35, 0.25, 0.025);
 			}
 		}
@@ -331,7 +332,7 @@ public final class BossGearAbilities {
 
 	private static void ignitePermanentBlueFlame(class_3218 level, class_1309 target) {
 		target.method_5780(PERMANENT_BLUE_FLAME_TAG);
-		target.method_5639(60);
+		target.method_5639(3);
 		level.method_14199(class_2398.field_22246, target.method_23317(), target.method_23318() + target.method_17682() * 0.55, target.method_23321(), 24, 0.4, 0.6, 0.4, 0.06);
 	}
 
@@ -405,7 +406,7 @@ public final class BossGearAbilities {
 	 * Returns false when the ray of up to 256 blocks hits no block, so the use passes.
 	 */
 	private static boolean teleport(class_3218 level, class_3222 player) {
-		if (!(player.method_5745(256.0, 1.0F, false) instanceof class_3965 hit)) {
+		if (!(player.method_5745(256.0, 1.0F, false) instanceof class_3965 hit) || hit.method_17783() == class_239.class_240.field_1333) {
 			return false;
 		}
 

@@ -64,7 +64,7 @@ public final class PersistentPotionEffects {
         for (SavedEffect saved : effects) {
             player.method_6092(new class_1293(
                 saved.effect(),
-                Math.max(1, saved.duration()),
+                saved.duration() == -1 ? -1 : Math.max(1, saved.duration()),
                 saved.amplifier(),
                 false,
                 true,

@@ -78,11 +78,12 @@ public final class StarterKitManager {
         int delivered = 0;
         for (class_1799 stack : starterEquipment()) {
             // Copies are inserted so the list's stacks are never mutated by partial insertion.
-            if (player.method_7270(stack.method_7972())) {
+            class_1799 copy = stack.method_7972();
+            if (player.method_7270(copy)) {
                 delivered++;
             } else {
-                // Inventory full: drop the item at the player's feet instead
-                player.method_7328(stack.method_7972(), false);
+                // Inventory full: drop what was not inserted at the player's feet instead
+                player.method_7328(copy, false);
                 delivered++;
             }
         }

@@ -562,17 +562,17 @@ public final class V2PrototypeRuntime {
         int alive = level.method_8390(class_1308.class,
                 BookOnePrototype.bounds(origin, dungeon),
                 mob -> mob.method_5805() && mob.method_5752().contains(V2_HOSTILE)).size();
-        // One bar per player, created on first use and added to that player; removeBossBar and
-        // resetRuntime are the only places that remove it, so leaving a dungeon or respawning must
-        // go through them.
+        // One bar per player, created on first use and added to the player on every update, so a
+        // player who reconnects still sees it; removeBossBar and resetRuntime are the only places
+        // that remove it, so leaving a dungeon or respawning must go through them.
         class_3213 bar = ENEMY_BARS.computeIfAbsent(player.method_5667(), uuid -> {
             class_3213 created = new class_3213(
                     class_2561.method_43470("Enemigos restantes"),
                     class_1259.class_1260.field_5783,
                     class_1259.class_1261.field_5795);
-            created.method_14088(player);
             return created;
         });
+        bar.method_14088(player);
         bar.method_5413(class_2561.method_43470("Mazmorra " + dungeon + " · Enemigos restantes: " + alive));
         // The bar fills against a fixed reference of 22 enemies and never drops below 2% so it
         // stays visible; 11 alive shows half.
@@ -691,7 +691,7 @@ public final class V2PrototypeRuntime {
         }
         int nextWave = ENDLESS_WAVE.getOrDefault(uuid, 1);
         String ownerTag = endlessOwnerTag(uuid);
-        class_238 area = class_238.method_30048(center.method_46558(), 70.0, 24.0, 70.0);
+        class_238 area = class_238.method_30048(center.method_46558(), 88.0, 24.0, 88.0);
         int alive = level.method_8390(class_1308.class, area,
                 mob -> mob.method_5805() && mob.method_5752().contains("grietas_endless")
                         && mob.method_5752().contains(ownerTag)).size();
@@ -777,7 +777,7 @@ public final class V2PrototypeRuntime {
         if (removeMobs) {
             class_2338 center = BookOnePrototype.infiniteCenter(origin);
             String ownerTag = endlessOwnerTag(uuid);
-            class_238 area = class_238.method_30048(center.method_46558(), 80.0, 30.0, 80.0);
+            class_238 area = class_238.method_30048(center.method_46558(), 88.0, 30.0, 88.0);
             for (class_1308 mob : level.method_8390(
                     class_1308.class,
                     area,

@@ -64,7 +64,7 @@ public class class_1661 implements class_1263 {
     }
 
     // Merges into stacks of the same item (main hand, off hand, then the main slots), then fills
-    // empty main slots. The given stack keeps what did not fit; true when anything went in.
+    // empty main slots. The given stack keeps what did not fit; true when all of it went in.
     public boolean method_7394(class_1799 stack) {  // insertStack
         if (stack.method_7960()) return false;
         int before = stack.getCount();
@@ -79,7 +79,7 @@ public class class_1661 implements class_1263 {
             main.set(empty, stack.split(stack.getMaxCount()));
         }
         if (stack.getCount() != before) method_5431();
-        return stack.getCount() < before;
+        return stack.method_7960();
     }
 
     private void mergeInto(class_1799 target, class_1799 stack) {

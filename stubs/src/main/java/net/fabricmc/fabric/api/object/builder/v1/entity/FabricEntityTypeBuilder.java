@@ -27,7 +27,7 @@ public final class FabricEntityTypeBuilder<T extends class_1297> {
         return this;
     }
 
-    public FabricEntityTypeBuilder<T> trackRangeBlocks(int range) {
+    public FabricEntityTypeBuilder<T> trackRangeChunks(int range) {
         this.trackRange = range;
         return this;
     }
