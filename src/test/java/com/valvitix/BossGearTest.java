@@ -57,6 +57,20 @@ class BossGearTest {
     }
 
     @Test
+    void chapterTwoVenomAddsToTheHitAndTheSweep() {
+        Host host = new Host();
+        host.run("tp 100.5 64 -99.5");
+        host.player().method_6122(net.minecraft.class_1268.field_5808, com.valvitix.world.ExtendedDungeonGenerator.bossWeapon(2));
+        host.run("summon minecraft:zombie 101.5 64 -99.5 hit");
+        host.run("summon minecraft:zombie 99.5 64 -98.5 swept");
+        host.run("attack nearest minecraft:zombie");
+        float rate = BalancedGear.outgoingDamageMultiplier(host.player().method_6047());
+        // Golden sword 1 + 3, and the sweep's 1.5 + 3 x 0.65, each with the venom's 4 on top.
+        assertEquals(20 - (4 + 4) * rate, health(host, "hit"), 0.001F);
+        assertEquals(20 - (3.45F + 4) * rate, health(host, "swept"), 0.001F);
+    }
+
+    @Test
     void weaponAbilityThatFindsNothingPasses() {
         Host host = new Host();
         host.run("tp 100.5 64 -99.5");

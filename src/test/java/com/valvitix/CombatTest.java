@@ -27,6 +27,7 @@ class CombatTest {
 
         for (String piece : new String[] {"helmet", "chestplate", "leggings", "boots"}) host.run("wear minecraft:leather_" + piece);
         player.method_31548().field_7545 = 4; // the tier-1 sword from /grietas equipo
+        host.run("tick 10");
         host.run("hurt 10");
         // Tier 1 on four pieces takes 2 %, Protection I on each 2.8 %; then the 7 armor points.
         assertEquals(16.0F - 10 * 0.952F * (1 - 7 / 25F), player.method_6032(), 0.001F);

@@ -170,6 +170,7 @@ class ThrownPotionsTest {
         class_1799 vanilla = Host.stack("minecraft:potion", 1);
         vanilla.method_7948().method_10582("Potion", "minecraft:healing");
         player.method_6122(class_1268.field_5808, vanilla);
+        host.run("tick 10");
         host.run("hurt 6");
         host.run("use");
         assertTrue(player.method_6047().method_7960());

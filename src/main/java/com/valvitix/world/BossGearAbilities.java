@@ -161,8 +161,8 @@ public final class BossGearAbilities {
 			&& !candidate.method_5752().contains("grietas_companion")
 			&& !candidate.method_5752().contains("grietas_settlement_npc")
 			&& (candidate.method_5752().contains("grietas_dungeon_mob") || candidate instanceof class_1588))) {
-			mob.method_5643(player.method_48923().method_48802(player), damage);
 			applyBossWeaponHit(serverLevel, player, stack, mob);
+			mob.method_5643(player.method_48923().method_48802(player), damage);
 			class_243 push = mob.method_19538().method_1020(player.method_19538()).method_1029();
 			mob.method_5762(push.field_1352 * 0.35, 0.08, push.field_1350 * 0.35);
 			hits++;
@@ -198,7 +198,10 @@ public final class BossGearAbilities {
 				level.method_14199(class_2398.field_11204, target.method_23317(), target.method_23318() + 0.5, target.method_23321(), 10, 0.5, 0.3, 0.5, 0.06);
 			}
 			case 2 -> {
+				// The bonus leaves the hurt cooldown as it was, so the hit that follows it lands in full.
+				int cooldown = target.field_6008;
 				target.method_5643(player.method_48923().method_48802(player), 4.0F);
+				target.field_6008 = cooldown;
 				target.method_6092(new class_1293(class_1294.field_5899, 160, 1));
 				target.method_6092(new class_1293(class_1294.field_5909, 100, 2));
 				target.method_6092(new class_1293(class_1294.field_5911, 100, 0));

@@ -24,6 +24,7 @@ public class class_1297 {
     protected boolean removed;
     protected int fireTicks;
     public int age;
+    public int field_6008;  // timeUntilRegen
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;

@@ -145,7 +145,8 @@ public class class_1309 extends class_1297 {
         return (int) getAttributeValue(class_5134.field_23724);
     }
 
-    // damage: ALLOW_DAMAGE first, then armor, resistance and absorption; at zero health ALLOW_DEATH decides.
+    // damage: ALLOW_DAMAGE first; within the hurt cooldown only what exceeds the last hit counts; then
+    // armor, resistance and absorption; at zero health ALLOW_DEATH decides.
     @Override
     public boolean method_5643(class_1282 source, float amount) {  // damage
         if (world.field_9236 || removed || isDead()) return false;
@@ -153,6 +154,13 @@ public class class_1309 extends class_1297 {
         if (source.isFire() && hasStatusEffect(class_1294.field_5918)) return false;
         if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
         float dealt = amount;
+        if (field_6008 > 10) {
+            if (amount <= lastDamageTaken) return false;
+            dealt = amount - lastDamageTaken;
+        } else {
+            field_6008 = 20;
+        }
+        lastDamageTaken = amount;
         if (!source.getName().equals("magic") && !source.getName().equals("wither")) {
             dealt = dealt * (1.0F - Math.min(20.0F, getArmor()) / 25.0F);
         }
@@ -162,7 +170,6 @@ public class class_1309 extends class_1297 {
         absorption -= absorbed;
         dealt -= absorbed;
         lastDamageSource = source;
-        lastDamageTaken = dealt;
         health = Math.max(0.0F, health - dealt);
         if (source.method_5529() instanceof class_1309 attacker) onAttacked(attacker);
         if (health <= 0.0F) {
@@ -190,6 +197,7 @@ public class class_1309 extends class_1297 {
     @Override
     public void tick() {
         super.tick();
+        if (field_6008 > 0) field_6008--;
         if (fireTicks > 0 && fireTicks % 20 == 0) method_5643(new class_1282("onFire", null, null), 1.0F);
         List<class_1293> running = new ArrayList<>(effects.values());
         for (class_1293 effect : running) {
