@@ -18,6 +18,13 @@ class BossGearTest {
         return host.world().getAllEntities().stream().filter(e -> e.method_5752().contains(tag)).map(e -> ((class_1309) e).method_6032()).findFirst().orElseThrow();
     }
 
+    private static Host holding(int chapter) {
+        Host host = new Host();
+        host.run("tp 100.5 64 -99.5");
+        host.player().method_6122(net.minecraft.class_1268.field_5808, com.valvitix.world.ExtendedDungeonGenerator.bossWeapon(chapter));
+        return host;
+    }
+
     @Test
     void chapterOneRewardGearDashesSweepsAndGivesItsSetBonus() {
         Host host = new Host();
@@ -58,9 +65,7 @@ class BossGearTest {
 
     @Test
     void chapterTwoVenomAddsToTheHitAndTheSweep() {
-        Host host = new Host();
-        host.run("tp 100.5 64 -99.5");
-        host.player().method_6122(net.minecraft.class_1268.field_5808, com.valvitix.world.ExtendedDungeonGenerator.bossWeapon(2));
+        Host host = holding(2);
         host.run("summon minecraft:zombie 101.5 64 -99.5 hit");
         host.run("summon minecraft:zombie 99.5 64 -98.5 swept");
         host.run("attack nearest minecraft:zombie");
@@ -72,9 +77,7 @@ class BossGearTest {
 
     @Test
     void weaponAbilityThatFindsNothingPasses() {
-        Host host = new Host();
-        host.run("tp 100.5 64 -99.5");
-        host.player().method_6122(net.minecraft.class_1268.field_5808, com.valvitix.world.ExtendedDungeonGenerator.bossWeapon(3));
+        Host host = holding(3);
         host.run("use");
         assertTrue(host.output.lines.contains("[use] pass"));
         assertFalse(host.player().hasStatusEffect(class_1294.field_5907));
