@@ -81,7 +81,7 @@ public final class BossGearAbilities {
 				mob -> mob.method_5805() && mob.method_5752().contains(PERMANENT_BLUE_FLAME_TAG)
 			);
 			for (class_1308 burningMob : burningMobs) {
-				// 60 ticks outlasts the 20-tick refresh, so tagged mobs burn without a break while
+				// 3 seconds (60 ticks) outlast the 20-tick refresh, so tagged mobs burn without a break while
 				// in range.
 				burningMob.method_5639(3);
 				level.method_14199(class_2398.field_22246, burningMob.method_23317(), burningMob.method_23318() + burningMob.method_17682() * 0.55, burningMob.method_23321(), 4, 0.25, 0.35, 0.25, 0.025);
