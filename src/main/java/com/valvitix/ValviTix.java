@@ -181,7 +181,7 @@ public final class ValviTix implements ModInitializer {
      * Returns the first chapter from 1 to 11 whose tag the entity carries, or 0 if it has none.
      */
     private static int chapterOf(class_1309 entity) {
-        for (int chapter = 1; chapter <= 11; chapter++) {
+        for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
             if (entity.method_5752().contains(DungeonLayout.chapterEntityTag(chapter))) {
                 return chapter;
             }

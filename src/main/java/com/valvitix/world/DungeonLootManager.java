@@ -154,7 +154,7 @@ public final class DungeonLootManager {
 
 	private static boolean spawnBossLoot(class_3218 world, PendingLoot pending, boolean onlyIfEmpty) {
 		// The chapter is clamped to 1..11 so the chest lookup and reward formulas stay in range.
-		int chapter = Math.max(1, Math.min(11, pending.chapter()));
+		int chapter = Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, pending.chapter()));
 		SettlementWorldState state = SettlementWorldState.get(world);
 		// With no generated settlement there is no chest position, so nothing is spawned and false
 		// is returned.

@@ -62,7 +62,7 @@ public final class DungeonMechanics {
         Set<String> newTags = newPlayer.method_5752();
         // Chapters 1 to 11 with two stages each; the loop keeps the last match, so the highest
         // chapter and stage wins, e.g. tags 3.2 and 5.1 give 5.1.
-        for (int chapter = 1; chapter <= 11; chapter++) {
+        for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
             for (int stage = 1; stage <= 2; stage++) {
                 String tag = DungeonLayout.checkpointTag(chapter, stage);
                 if (oldTags.contains(tag) || newTags.contains(tag)) {
@@ -211,7 +211,7 @@ public final class DungeonMechanics {
 
     // Looks for a checkpoint plate within 1.5 blocks horizontally of the player
     private static class_2338 findCheckpointPlateNear(class_3222 player, class_2338 origin) {
-        for (int chapter = 1; chapter <= 11; chapter++) {
+        for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
             for (int stage = 1; stage <= 2; stage++) {
                 int z = stage == 1 ? DungeonLayout.checkpointOneZ(chapter) : DungeonLayout.checkpointTwoZ(chapter);
                 class_2338 plate = origin.method_10069(0, 1, z);
@@ -337,7 +337,7 @@ public final class DungeonMechanics {
 
     private static int entityChapter(class_1308 mob) {
         // Returns the first chapter tag found, 0 when there is none.
-        for (int chapter = 1; chapter <= 11; chapter++) {
+        for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
             if (mob.method_5752().contains(DungeonLayout.chapterEntityTag(chapter))) return chapter;
         }
         return 0;
@@ -361,7 +361,7 @@ public final class DungeonMechanics {
             if (!isInsideDungeon(origin, player.method_24515())) continue;
             // The break leaves only the arena loop, so one encounter per chapter is started or
             // advanced per player each pass.
-            for (int chapter = 1; chapter <= 11; chapter++) {
+            for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
                 for (int arena = 1; arena <= 3; arena++) {
                     if (isPlayerInsideArena(player, origin, chapter, arena)) {
                         ensureEncounter(world, origin, state, player, chapter, arena);
@@ -466,7 +466,7 @@ public final class DungeonMechanics {
                 && player.method_5649(bossCenter.method_10263() + 0.5, bossCenter.method_10264(), bossCenter.method_10260() + 0.5) > 96.0 * 96.0) {
                 continue;
             }
-            if (chapter < 11) {
+            if (chapter < DungeonLayout.CHAPTER_COUNT) {
                 player.method_5780(DungeonLayout.unlockTag(chapter + 1));
                 player.method_7353(class_2561.method_43470("Capítulo " + chapter + " completado. El portal " + (chapter + 1) + " ha sido desbloqueado."), false);
             } else {
@@ -494,7 +494,7 @@ public final class DungeonMechanics {
         SettlementWorldState state = SettlementWorldState.get(world);
         if (!state.isGenerated()) return;
         class_2338 origin = state.getOrigin();
-        for (int chapter = 1; chapter <= 11; chapter++) {
+        for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
             if (!state.isEncounterCleared(chapter, 3)) continue;
             long resetAt = state.getChapterResetAt(chapter);
             // A chapter cleared with no reset time saved gets one scheduled now instead of
@@ -580,7 +580,7 @@ public final class DungeonMechanics {
 
         // A player holds one checkpoint at a time, so all 22 checkpoint tags are removed before
         // the new one is added.
-        for (int oldChapter = 1; oldChapter <= 11; oldChapter++) {
+        for (int oldChapter = 1; oldChapter <= DungeonLayout.CHAPTER_COUNT; oldChapter++) {
             for (int oldStage = 1; oldStage <= 2; oldStage++) {
                 player.method_5738(DungeonLayout.checkpointTag(oldChapter, oldStage));
             }

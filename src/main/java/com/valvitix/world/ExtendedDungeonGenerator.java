@@ -108,7 +108,7 @@ public final class ExtendedDungeonGenerator {
 	}
 
 	public static void build(class_3218 world, class_2338 origin) {
-		for (int chapter = 1; chapter <= 11; chapter++) {
+		for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
 			buildChapter(world, origin, chapter);
 		}
 		// The approach corridor runs from z=32 up to chapter 1's entry room. It is built after all
@@ -401,7 +401,7 @@ public final class ExtendedDungeonGenerator {
 		placeLootChest(world, center.method_10069(0, 1, 15), bossLoot(chapter));
 		buildReturnPortal(world, center.method_10069(7, 0, 15));
 		// The last chapter gets no advance portal. verify skips that check for it too.
-		if (chapter < 11) {
+		if (chapter < DungeonLayout.CHAPTER_COUNT) {
 			buildChapterAdvancePortal(world, center.method_10069(-7, 0, 15), chapter + 1);
 		}
 		spawnBossHologram(world, center, chapter);
@@ -1006,7 +1006,7 @@ public final class ExtendedDungeonGenerator {
 				entity -> entity.method_5805() && entity.method_5752().contains("grietas_boss"));
 
 		SettlementWorldState encounterState = SettlementWorldState.get(world);
-		for (int chapter = 1; chapter <= 11; chapter++) {
+		for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
 			// Acts only once the boss encounter (arena 3) has started and its second wave has
 			// begun.
 			if (!encounterState.isEncounterStarted(chapter, 3) || !encounterState.isSecondWaveStarted(chapter, 3)) {
@@ -1107,7 +1107,7 @@ public final class ExtendedDungeonGenerator {
 	 * Refills all three chests and rebuilds the gate. Chapters outside 1..11 are ignored.
 	 */
 	public static void resetChapter(class_3218 world, class_2338 origin, int chapter) {
-		if (chapter < 1 || chapter > 11) {
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT) {
 			return;
 		}
 		class_2338 arenaOne = origin.method_10069(0, 0, DungeonLayout.arenaOneZ(chapter));
@@ -1126,7 +1126,7 @@ public final class ExtendedDungeonGenerator {
 	public static boolean verify(class_3218 world, class_2338 origin) {
 		boolean portals = true;
 		int[][] offsets = {{-25, -17}, {-25, -7}, {-25, 3}, {25, -17}, {25, -7}, {25, 3}};
-		for (int chapter = 1; chapter <= 11; chapter++) {
+		for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
 			int[] offset = offsets[Math.min(chapter, offsets.length) - 1];
 			class_2338 pad = origin.method_10069(offset[0], 2, offset[1]);
 			// The gallery check is accumulated, while chapter structure checks return false at the
@@ -1147,7 +1147,7 @@ public final class ExtendedDungeonGenerator {
 					|| !world.method_8320(returnPad.method_10074()).method_27852(class_2246.field_23261)) {
 				return false;
 			}
-			if (chapter < 11) {
+			if (chapter < DungeonLayout.CHAPTER_COUNT) {
 				class_2338 nextPad = origin.method_10069(-7, 1, DungeonLayout.bossZ(chapter) + 15);
 				if (!world.method_8320(nextPad).method_27852(class_2246.field_10224)
 						|| !world.method_8320(nextPad.method_10074()).method_27852(DungeonLayout.chapterMarker(chapter + 1))
@@ -1162,7 +1162,7 @@ public final class ExtendedDungeonGenerator {
 	public static String verificationSummary(class_3218 world, class_2338 origin) {
 		int checkpoints = 0;
 		int bossCenters = 0;
-		for (int chapter = 1; chapter <= 11; chapter++) {
+		for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
 			if (world.method_8320(origin.method_10069(0, 1, DungeonLayout.checkpointOneZ(chapter))).method_27852(class_2246.field_10582)){
 				checkpoints++;
 			}
@@ -1174,7 +1174,7 @@ public final class ExtendedDungeonGenerator {
 			}
 		}
 		int transitions = 0;
-		for (int chapter = 1; chapter < 11; chapter++) {
+		for (int chapter = 1; chapter < DungeonLayout.CHAPTER_COUNT; chapter++) {
 			class_2338 pad = origin.method_10069(-7, 1, DungeonLayout.bossZ(chapter) + 15);
 			if (world.method_8320(pad).method_27852(class_2246.field_10224)
 					&& world.method_8320(pad.method_10074()).method_27852(DungeonLayout.chapterMarker(chapter + 1))) {

@@ -120,10 +120,10 @@ public final class GrandGuildExpansion {
 	}
 
 	private static void buildOuterWalls(class_3218 world, class_2338 pos) {
-		for (int x = -82; x <= 82; x++) {
-			for (int z = -82; z <= 82; z++) {
+		for (int x = -WALL_RADIUS; x <= WALL_RADIUS; x++) {
+			for (int z = -WALL_RADIUS; z <= WALL_RADIUS; z++) {
 				int distSq = x * x + z * z;
-				if (distSq < 78 * 78 || distSq > 82 * 82) continue;
+				if (distSq < 78 * 78 || distSq > WALL_RADIUS * WALL_RADIUS) continue;
 				for (int y = 1; y <= 9; y++) {
 					class_2248 block = y == 9 ? class_2246.field_23868 : ((x + z + y) % 13 == 0 ? class_2246.field_10044 : class_2246.field_10056);
 					set(world, pos.method_10069(x, y, z), block);

@@ -369,10 +369,10 @@ public final class SettlementGenerator {
      * walkways.
      */
     private static void buildOuterRailingAndLamps(class_3218 world, class_2338 origin) {
-        for (int x = -56; x <= 56; x++) {
-            for (int z = -56; z <= 56; z++) {
+        for (int x = -PLAZA_RADIUS; x <= PLAZA_RADIUS; x++) {
+            for (int z = -PLAZA_RADIUS; z <= PLAZA_RADIUS; z++) {
                 int distance = x * x + z * z;
-                if (distance < 30 * 30 || distance > 56 * 56) continue;
+                if (distance < 30 * 30 || distance > PLAZA_RADIUS * PLAZA_RADIUS) continue;
                 boolean opening = Math.abs(x) <= 4 || Math.abs(z) <= 4;
                 if (!opening && ((x + z) & 1) == 0) {
                     world.method_8501(origin.method_10069(x, 1, z), class_2246.field_10153.method_9564());
@@ -1298,7 +1298,7 @@ public final class SettlementGenerator {
         class_2338 origin = state.getOrigin();
         boolean[] generated = new boolean[12];
         int generatedCount = 0;
-        for (int id = 1; id <= 11; id++) {
+        for (int id = 1; id <= DungeonLayout.CHAPTER_COUNT; id++) {
             generated[id] = BookOnePrototype.isGenerated(world, origin, id);
             if (generated[id]) generatedCount++;
         }
@@ -1320,11 +1320,11 @@ public final class SettlementGenerator {
         spawnMerchant(world, GrandGuildExpansion.merchantPosition(origin, 5), "Lyra la Armera", class_3852.field_17052, 5);
         placePersonalEnderChest(world, GrandGuildExpansion.personalEnderChest(origin));
         markSettlement(world, origin);
-        for (int id = 1; id <= 11; id++) {
+        for (int id = 1; id <= DungeonLayout.CHAPTER_COUNT; id++) {
             if (generated[id]) {
                 BookOnePrototype.rebuildDungeon(world, origin, id);
                 // id here is always 1 to 11, so the min leaves it unchanged.
-                state.resetChapterEncounters(Math.min(11, id));
+                state.resetChapterEncounters(Math.min(DungeonLayout.CHAPTER_COUNT, id));
             }
         }
 

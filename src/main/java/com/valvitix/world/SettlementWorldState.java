@@ -25,7 +25,7 @@ public final class SettlementWorldState extends class_18 {
 	/**
 	 * Index chapter-1; 0 means no reset is scheduled.
 	 */
-	private final long[] chapterResetAt = new long[11];
+	private final long[] chapterResetAt = new long[DungeonLayout.CHAPTER_COUNT];
 
 	private static SettlementWorldState fromNbt(class_2487 nbt) {
 		SettlementWorldState state = new SettlementWorldState();
@@ -37,7 +37,7 @@ public final class SettlementWorldState extends class_18 {
 		state.encounterClearedMask = nbt.method_10537("EncounterClearedMask");
 		state.encounterSecondWaveMask = nbt.method_10537("EncounterSecondWaveMask");
 		state.bossDefeatedMask = nbt.method_10537("BossDefeatedMask");
-		for (int chapter = 1; chapter <= 11; chapter++) {
+		for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
 			// Missing keys read as 0, so older saves load with nothing scheduled.
 			state.chapterResetAt[chapter - 1] = nbt.method_10537("ChapterResetAt" + chapter);
 		}
@@ -97,37 +97,37 @@ public final class SettlementWorldState extends class_18 {
 	}
 
 	public boolean isBossDefeated(int chapter) {
-		if (chapter < 1 || chapter > 11) return false;
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT) return false;
 		long bit = 1L << (chapter - 1);
 		return (bossDefeatedMask & bit) != 0L;
 	}
 
 	public void markBossDefeated(int chapter) {
-		if (chapter < 1 || chapter > 11) return;
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT) return;
 		bossDefeatedMask |= 1L << (chapter - 1);
 		method_80();
 	}
 
 	public void clearBossDefeated(int chapter) {
-		if (chapter < 1 || chapter > 11) return;
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT) return;
 		bossDefeatedMask &= ~(1L << (chapter - 1));
 		method_80();
 	}
 
 	public void scheduleChapterReset(int chapter, long resetAt) {
-		if (chapter < 1 || chapter > 11) return;
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT) return;
 		// Negative times are stored as 0, which means no reset.
 		chapterResetAt[chapter - 1] = Math.max(0L, resetAt);
 		method_80();
 	}
 
 	public long getChapterResetAt(int chapter) {
-		if (chapter < 1 || chapter > 11) return 0L;
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT) return 0L;
 		return chapterResetAt[chapter - 1];
 	}
 
 	public void clearChapterReset(int chapter) {
-		if (chapter < 1 || chapter > 11) return;
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT) return;
 		chapterResetAt[chapter - 1] = 0L;
 		method_80();
 	}
@@ -142,7 +142,7 @@ public final class SettlementWorldState extends class_18 {
 	 * save.
 	 */
 	public void resetChapterEncounters(int chapter) {
-		if (chapter < 1 || chapter > 11) return;
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT) return;
 		for (int arena = 1; arena <= 3; arena++) {
 			long bit = encounterBit(chapter, arena);
 			encounterStartedMask &= ~bit;
@@ -155,7 +155,7 @@ public final class SettlementWorldState extends class_18 {
 	}
 
 	private static long encounterBit(int chapter, int arena) {
-		if (chapter < 1 || chapter > 11 || arena < 1 || arena > 3) return 0L;
+		if (chapter < 1 || chapter > DungeonLayout.CHAPTER_COUNT || arena < 1 || arena > 3) return 0L;
 		// Example: chapter 2, arena 3 gives index 5 and the bit 0x20.
 		int index = (chapter - 1) * 3 + (arena - 1);
 		return 1L << index;
@@ -180,7 +180,7 @@ public final class SettlementWorldState extends class_18 {
 		nbt.method_10544("EncounterSecondWaveMask", encounterSecondWaveMask);
 		// Every bit must be written or its flag is lost on reload.
 		nbt.method_10544("BossDefeatedMask", bossDefeatedMask);
-		for (int chapter = 1; chapter <= 11; chapter++) {
+		for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
 			nbt.method_10544("ChapterResetAt" + chapter, chapterResetAt[chapter - 1]);
 		}
 		return nbt;

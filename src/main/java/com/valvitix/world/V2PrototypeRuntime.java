@@ -436,7 +436,7 @@ public final class V2PrototypeRuntime {
                                      int wave, boolean elite) {
         // The chapter is clamped to 1..11 so the stat formulas and chapter tag stay in range even
         // for endless waves beyond 11.
-        int chapter = Math.max(1, Math.min(11, dungeon));
+        int chapter = Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, dungeon));
         // Las oleadas de refuerzo resultan más peligrosas que las primeras.
         double waveHealth = wave >= 2 ? 14.0 : 0.0;
         double waveAttack = wave >= 2 ? 1.8 : 0.0;
@@ -487,7 +487,7 @@ public final class V2PrototypeRuntime {
         }
         if (boss.method_5996(class_5134.field_23721) != null) boss.method_5996(class_5134.field_23721).method_6192(bossDamage(dungeon));
         if (boss.method_5996(class_5134.field_23719) != null) boss.method_5996(class_5134.field_23719).method_6192(bossSpeed(dungeon));
-        int chapterStats = Math.max(1, Math.min(11, dungeon));
+        int chapterStats = Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, dungeon));
         if (boss.method_5996(class_5134.field_23724) != null) boss.method_5996(class_5134.field_23724).method_6192(9.0 + chapterStats * 3.6);
         if (boss.method_5996(class_5134.field_23717) != null) boss.method_5996(class_5134.field_23717).method_6192(56.0);
         if (boss.method_5996(class_5134.field_23718) != null) {
@@ -497,7 +497,7 @@ public final class V2PrototypeRuntime {
         boss.method_5880(true);
         boss.method_5971();
         boss.method_5834(true);
-        int chapter = Math.max(1, Math.min(11, dungeon));
+        int chapter = Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, dungeon));
         boss.method_5780(V2_HOSTILE);
         boss.method_5780("grietas_dungeon_mob");
         boss.method_5780("grietas_boss");
@@ -511,7 +511,7 @@ public final class V2PrototypeRuntime {
     }
 
     public static class_1299<? extends class_1308> bossType(int dungeon) {
-        return switch (Math.max(1, Math.min(11, dungeon))) {
+        return switch (Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, dungeon))) {
             case 1 -> class_1299.field_6071;
             case 2 -> class_1299.field_6084;
             case 3 -> class_1299.field_6117;
@@ -527,7 +527,7 @@ public final class V2PrototypeRuntime {
     }
 
     public static String bossName(int dungeon) {
-        return switch (Math.max(1, Math.min(11, dungeon))) {
+        return switch (Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, dungeon))) {
             case 1 -> "Gorvak, Guardián del Primer Eco";
             case 2 -> "Arachne, Matriarca de Hierro Negro";
             case 3 -> "Auric, Señor de los Rieles Rotos";
@@ -543,18 +543,18 @@ public final class V2PrototypeRuntime {
     }
 
     public static double bossHealth(int dungeon) {
-        int chapter = Math.max(1, Math.min(11, dungeon));
+        int chapter = Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, dungeon));
         // Quadratic growth: chapter 1 gives 240+34+60=334, chapter 11 gives 240+4114+660=5014.
         return 240.0 + chapter * chapter * 34.0 + chapter * 60.0;
     }
 
     public static double bossDamage(int dungeon) {
-        int chapter = Math.max(1, Math.min(11, dungeon));
+        int chapter = Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, dungeon));
         return 15.0 + chapter * 5.5;
     }
 
     public static double bossSpeed(int dungeon) {
-        int chapter = Math.max(1, Math.min(11, dungeon));
+        int chapter = Math.max(1, Math.min(DungeonLayout.CHAPTER_COUNT, dungeon));
         return 0.33 + chapter * 0.028;
     }
 
@@ -617,7 +617,7 @@ public final class V2PrototypeRuntime {
     }
 
     private static int chapterFromTags(class_1308 mob) {
-        for (int chapter = 1; chapter <= 11; chapter++) {
+        for (int chapter = 1; chapter <= DungeonLayout.CHAPTER_COUNT; chapter++) {
             if (mob.method_5752().contains(DungeonLayout.chapterEntityTag(chapter))) {
                 return chapter;
             }
@@ -724,7 +724,7 @@ public final class V2PrototypeRuntime {
             zombie.method_5780(ownerTag);
             // Endless mobs use the wave as chapter up to 11, count as reinforcement-strength from
             // wave 10 (wave/5 >= 2), and every fifth wave is all elite.
-            configureMob(zombie, Math.min(11, nextWave), 0, Math.max(1, nextWave / 5), nextWave % 5 == 0);
+            configureMob(zombie, Math.min(DungeonLayout.CHAPTER_COUNT, nextWave), 0, Math.max(1, nextWave / 5), nextWave % 5 == 0);
             level.method_8649(zombie);
         }
         player.method_7353(class_2561.method_43470("Arena Infinita · Oleada " + nextWave), true);
