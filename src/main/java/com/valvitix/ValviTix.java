@@ -137,7 +137,7 @@ public final class ValviTix implements ModInitializer {
                 item.method_5780(ItemMagnetManager.discardedTag(player));
             }
         });
-        ServerTickEvents.END_WORLD_TICK.register(ModEntities::tickTemporaryWolves);
+        ServerTickEvents.END_WORLD_TICK.register(ModEntities::tickSummonsAndAllies);
         ServerTickEvents.END_WORLD_TICK.register(ArrowRainManager::tick);
         ServerTickEvents.END_WORLD_TICK.register(BossAbilityManager::tick);
         ServerTickEvents.END_WORLD_TICK.register(BossGearAbilities::tick);

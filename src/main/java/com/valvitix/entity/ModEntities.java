@@ -162,7 +162,7 @@ public final class ModEntities {
      * Runs once per world each tick. An entry whose entity lives in another world or an unloaded
      * chunk resolves to null here, and it is kept until the entity is loaded in a world again.
      */
-    public static void tickTemporaryWolves(class_3218 world) {
+    public static void tickSummonsAndAllies(class_3218 world) {
         long now = world.method_8510();
         var iterator = TEMPORARY_SUMMONS.entrySet().iterator();
         while (iterator.hasNext()) {

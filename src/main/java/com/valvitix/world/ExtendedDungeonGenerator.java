@@ -1021,8 +1021,8 @@ public final class ExtendedDungeonGenerator {
 			// A defeated or cleared boss fight must have no boss, so any that remain are
 			// discarded.
 			if (encounterState.isBossDefeated(chapter) || encounterState.isEncounterCleared(chapter, 3)) {
-				for (class_1308 duplicate : bosses) {
-					duplicate.method_31472();
+				for (class_1308 boss : bosses) {
+					boss.method_31472();
 				}
 				continue;
 			}
@@ -1033,8 +1033,8 @@ public final class ExtendedDungeonGenerator {
 			}
 			// The boss exists only while the gate is closed. An open gate discards it.
 			if (!isBossGateClosed(world, center)) {
-				for (class_1308 duplicate : bosses) {
-					duplicate.method_31472();
+				for (class_1308 boss : bosses) {
+					boss.method_31472();
 				}
 				continue;
 			}

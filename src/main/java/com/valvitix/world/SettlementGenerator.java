@@ -82,7 +82,7 @@ public final class SettlementGenerator {
                                         })))
                         .then(class_2170.method_9247("reconstruir")
                                 .requires(s -> s.method_9259(2))
-                                .executes(ctx -> rebuildAlpha12(ctx.getSource())))
+                                .executes(ctx -> rebuildSettlement(ctx.getSource())))
                         .then(class_2170.method_9247("verificar")
                                 .executes(ctx -> verifyDungeon(ctx.getSource()))));
     }
@@ -1285,7 +1285,7 @@ public final class SettlementGenerator {
      * Records which of chapters 1 to 11 existed before rebuilding, so only those dungeons are
      * rebuilt and have their encounters reset. Index 0 of the array is unused.
      */
-    private static int rebuildAlpha12(class_2168 source) {
+    private static int rebuildSettlement(class_2168 source) {
         class_3222 player = getPlayer(source);
         if (player == null) return 0;
         class_3218 world = player.method_51469();
