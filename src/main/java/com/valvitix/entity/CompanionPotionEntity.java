@@ -85,7 +85,7 @@ public final class CompanionPotionEntity extends class_3857 {
             setAttribute(wolf, class_5134.field_23717, 40.0);
             // Health is set after the max-health attribute so it fills the raised cap of 48 rather
             // than the default.
-            wolf.method_6033((float) 48.0);
+            wolf.method_6033(48.0f);
 
             // The wolf is added to the world before it searches for a target and before its UUID
             // is tracked.

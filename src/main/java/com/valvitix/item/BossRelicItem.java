@@ -59,7 +59,7 @@ public final class BossRelicItem extends class_1792 {
 			return class_1271.method_22431(stack);
 		}
 
-		class_1308 echo = (class_1308) V2PrototypeRuntime.bossType(chapter).method_5883(serverWorld);
+		class_1308 echo = V2PrototypeRuntime.bossType(chapter).method_5883(serverWorld);
 		// If the boss type fails to create an entity, the use is refused and no cooldown is spent.
 		if (echo == null) {
 			return class_1271.method_22431(stack);
