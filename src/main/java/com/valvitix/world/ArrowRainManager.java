@@ -131,11 +131,11 @@ public final class ArrowRainManager {
 
     private static final class ActiveRain {
         private final class_243 center;
-        private final java.util.UUID ownerUuid;
+        private final UUID ownerUuid;
         private final long endTick;
         private long nextVolley;
 
-        private ActiveRain(class_243 center, java.util.UUID ownerUuid, long endTick, long nextVolley) {
+        private ActiveRain(class_243 center, UUID ownerUuid, long endTick, long nextVolley) {
             this.center = center;
             this.ownerUuid = ownerUuid;
             this.endTick = endTick;

@@ -215,7 +215,7 @@ public final class V2PrototypeRuntime {
         boolean alreadySet = player.method_5752().contains(wanted);
         // Tags are iterated over a copy because removing from the live tag set while looping over
         // it would fail.
-        for (String tag : new java.util.HashSet<>(player.method_5752())) {
+        for (String tag : new HashSet<>(player.method_5752())) {
             if (tag.startsWith(CURRENT_DUNGEON_PREFIX) && !tag.equals(wanted)) {
                 player.method_5738(tag);
             }
@@ -227,7 +227,7 @@ public final class V2PrototypeRuntime {
     }
 
     private static void clearCurrentDungeonTag(class_3222 player) {
-        for (String tag : new java.util.HashSet<>(player.method_5752())) {
+        for (String tag : new HashSet<>(player.method_5752())) {
             if (tag.startsWith(CURRENT_DUNGEON_PREFIX)) {
                 player.method_5738(tag);
             }
