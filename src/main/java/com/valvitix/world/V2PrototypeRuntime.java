@@ -565,12 +565,10 @@ public final class V2PrototypeRuntime {
         // One bar per player, created on first use and added to the player on every update, so a
         // player who reconnects still sees it; removeBossBar and resetRuntime are the only places
         // that remove it, so leaving a dungeon or respawning must go through them.
-        class_3213 bar = ENEMY_BARS.computeIfAbsent(player.method_5667(), uuid -> {
-            return new class_3213(
-                    class_2561.method_43470("Enemigos restantes"),
-                    class_1259.class_1260.field_5783,
-                    class_1259.class_1261.field_5795);
-        });
+        class_3213 bar = ENEMY_BARS.computeIfAbsent(player.method_5667(), uuid -> new class_3213(
+                class_2561.method_43470("Enemigos restantes"),
+                class_1259.class_1260.field_5783,
+                class_1259.class_1261.field_5795));
         bar.method_14088(player);
         bar.method_5413(class_2561.method_43470("Mazmorra " + dungeon + " · Enemigos restantes: " + alive));
         // The bar fills against a fixed reference of 22 enemies and never drops below 2% so it
